@@ -1,0 +1,453 @@
+package com.obroria.goodmorningimage;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.obroria.goodmorningimage.app.PhotoEditorApplication;
+import com.obroria.goodmorningimage.commonclasses.Logger;
+import com.d.a.b.c_2;
+import com.d.a.b.d_2;
+import com.d.a.b.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.romanticpicture2018.saveandshare.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+
+/**
+ * Fragment Class for every specific category can create from here
+ */
+public final class ProductsFragmentUid10 extends Fragment implements View.OnClickListener {
+
+    /**
+     * *****************Common variables****************************.
+     */
+    AppData helper = new AppData();
+    /**
+     * Static, so every instance of this fragment shares one list; onCreateView replaces it with an
+     * empty list each time a view is built.
+     */
+    public static ArrayList<HashMap<String, String>> productList;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+   //Fragment Variables
+
+
+
+    TextView englishTab, gujaratiTab, hindiTab;
+    int selectedTab = 0;
+    ImageView previewImage;
+    JSONArray jsonProducts = null;
+    Button clickButton;
+    int clickCount = 0;
+    d_2 imageLoader;
+    c_2 displayOptions;
+    InterstitialAd interstitialAd;
+    private static String productsUrl = "http://images.example/romenticpicutes/get_all_products.php";
+    public static String imageBaseUrl = "http://images.example/romenticpicutes/image/";
+    GridView gridView;
+    FrameLayout bottomAdLayout;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.all_products, container, false);
+
+        imageLoader = d_2.a();
+        imageLoader.a(e_2.a(getActivity()));
+        /**Json object for each Fragment**/
+        productList = new ArrayList<>();
+        // A fresh list is created here and handed to the adapter below, so the adapter and
+        // filterProductsByUid always work on this same object.
+        AppState.filteredProducts = new ArrayList<>();
+
+        c_2.a optionsBuilder = new c_2.a();
+        optionsBuilder.b = R.drawable.image1;
+        optionsBuilder.c = R.drawable.image1;
+        optionsBuilder.a = R.drawable.image1;
+        optionsBuilder.h = true;
+        optionsBuilder.i = true;
+        // All three placeholder images point at the same drawable; RGB_565 uses two bytes per
+        // pixel instead of four for ARGB_8888.
+        displayOptions = optionsBuilder.a(Bitmap.Config.RGB_565).a();
+
+        /**Grid View***/
+        AppState.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        AppState.screenHeight = getResources().getDisplayMetrics().heightPixels;
+
+        gridView = (GridView) view.findViewById(R.id.gridview);
+        bottomAdLayout = (FrameLayout) view.findViewById(R.id.Bottom_add);
+
+        /**Initialization for views***/
+        englishTab = (TextView) view.findViewById(R.id.english);
+
+        hindiTab = (TextView) view.findViewById(R.id.hindi);
+
+        gujaratiTab = (TextView) view.findViewById(R.id.gujrati);
+
+        englishTab.setOnClickListener(this);
+        gujaratiTab.setOnClickListener(this);
+        hindiTab.setOnClickListener(this);
+
+        previewImage = (ImageView) view.findViewById(R.id.image);
+        clickButton = (Button) view.findViewById(R.id.click);
+        clickButton.setOnClickListener(this);
+
+        /**Check if there is a network connection Availble**/
+        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        boolean isConnected = activeNetwork != null;
+        // Only checks that an active network exists, not that it can reach the server; with no
+        // network the grid is left without an adapter.
+        if (isConnected == true) {
+            //Getting  the uid product list
+            filterProductsByUid();
+            //setting adapter as per uid for the listview
+            adapter = new Uid10ProductAdapter(getActivity().getApplicationContext(), AppState.filteredProducts);
+            // The adapter keeps a reference to AppState.filteredProducts, so later
+            // clear-and-refill calls show up after notifyDataSetChanged.
+            gridView.setAdapter(adapter);
+        } else {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setMessage("Check Internet Connection...");
+            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    // Do nothing but close the dialog
+                    dialog.dismiss();
+                }
+            });
+
+            AlertDialog alert = builder.create();
+            alert.show();
+        }
+        return view;
+    }
+
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * To get the all the products belong to certain UID
+     ***/
+    private static void filterProductsByUid() {
+        // Clears in place rather than reassigning so the adapter's reference stays valid; a new
+        // list here would leave the grid showing stale data.
+        AppState.filteredProducts.clear();
+        for (int i = 0; i < ScrollableTabsActivity.productList.size(); i++) {
+            // Each entry must hold a numeric "uid" string; a null or non-numeric value throws
+            // while filtering.
+            int uid = Integer.parseInt((String) ScrollableTabsActivity.productList.get(i).get("uid"));
+            // Only products whose uid is 10 belong to this fragment; the same number is sent as
+            // "Index" when an image is opened.
+            if (uid == 10) {//10 here
+                AppState.filteredProducts.add(ScrollableTabsActivity.productList.get(i));
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == clickButton) {
+            // Incremented before use, so the first press loads index 1, not 0; the index is not
+            // bounded by the list size.
+            clickCount++;
+            // Reads the static productList, not the filtered list.
+            imageLoader.a(imageBaseUrl + productList.get(clickCount).get("name").toString(), previewImage);
+        }
+        // All three tabs run the same filter on uid, so switching tabs only changes selectedTab;
+        // the grid content stays the same.
+        if (v == englishTab) {
+            selectedTab = 0;
+            filterProductsByUid();
+            // adapter is set only when a network was found in onCreateView; without one this call
+            // throws.
+            adapter.notifyDataSetChanged();
+
+        } else if (v == hindiTab) {
+            selectedTab = 1;
+            filterProductsByUid();
+            adapter.notifyDataSetChanged();
+        } else if (v == gujaratiTab) {
+            selectedTab = 2;
+            filterProductsByUid();
+            adapter.notifyDataSetChanged();
+        }
+
+    }
+
+    Uid10ProductAdapter adapter;
+
+    /**
+     * GridView Adapter
+     */
+    public final class Uid10ProductAdapter extends BaseAdapter {
+        ArrayList<HashMap<String, String>> items;
+        LayoutInflater inflater;
+        private Context context;
+
+        public Uid10ProductAdapter(Context context, ArrayList<HashMap<String, String>> data) {
+            this.context = context;
+            this.items = data;
+            inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        }
+
+        @Override
+        public int getCount() {
+            return items.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return items.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            Uid10ViewHolder holder;
+            if (convertView == null) {
+                holder = new Uid10ViewHolder();
+                convertView = inflater.inflate(R.layout.list_item, null);
+
+                holder.image = (ImageView) convertView.findViewById(R.id.image);
+                holder.progressBar = (ProgressBar) convertView.findViewById(R.id.loading);
+
+                holder.overlayImage = (ImageView) convertView.findViewById(R.id.image1);
+
+                convertView.setTag(holder);
+            } else {
+                holder = (Uid10ViewHolder) convertView.getTag();
+            }
+
+
+            // Items from position 30 on stay locked until everything is unlocked
+            if (!PhotoEditorApplication.isUnlocked()) {
+                // With 40 items and nothing unlocked, positions 0 to 29 show normally and 30 to 39
+                // are dimmed to 10% alpha with the lock overlay visible.
+                if (position >= 30) {
+
+                    holder.image.setAlpha(0.10f);
+                    holder.overlayImage.setVisibility(View.VISIBLE);
+                } else {
+
+                    // Both branches reset alpha and overlay because recycled rows keep the state
+                    // of the item they last showed.
+                    holder.image.setAlpha(1.0f);
+                    holder.overlayImage.setVisibility(View.GONE);
+                }
+            } else {
+
+                holder.image.setAlpha(1.0f);
+                holder.overlayImage.setVisibility(View.GONE);
+            }
+
+
+            // Final copy so the load listener below can reach the holder of this row.
+            final Uid10ViewHolder finalHolder = holder;
+
+            // Builds the URL as imageBaseUrl plus the item's "name"; an entry without "name"
+            // throws here.
+            d_2.a().a(imageBaseUrl + items.get(position).get("name").toString(), holder.image, displayOptions,
+                    new com.d.a.b.f.c() {
+                        @Override
+                        public void a(String imageUri, View view) {
+                            super.a(imageUri, view);
+                            // Each listener callback sets the spinner's visibility; only b shows
+                            // it, the other three hide it.
+                            finalHolder.progressBar.setVisibility(View.GONE);
+                        }
+
+                        @Override
+                        public void a(String imageUri, View view, Bitmap loadedImage) {
+                            super.a(imageUri, view, loadedImage);
+                            finalHolder.progressBar.setVisibility(View.GONE);
+                        }
+
+                        @Override
+                        public void a(String imageUri, View view, com.d.a.b.a.b failReason) {
+                            super.a(imageUri, view, failReason);
+                            finalHolder.progressBar.setVisibility(View.GONE);
+                        }
+
+                        @Override
+                        public void b(String imageUri, View view) {
+                            super.b(imageUri, view);
+                            finalHolder.progressBar.setVisibility(View.VISIBLE);
+                        }
+                    });
+            holder.image.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!PhotoEditorApplication.isUnlocked()) {
+                        // Same 30-item limit as in getView; taps on items 0 to 29 open the image
+                        // directly while locked.
+                        if (position < 30) {
+
+                            // Position is sent as a string and is the index within this fragment's
+                            // filtered list.
+                            String key = "" + position;
+                            Intent intent = new Intent(getActivity(), ShowImage.class);
+                            intent.putExtra("Key", key);
+                            intent.putExtra("Index", "10");//10
+                            startActivity(intent);
+                            getActivity().overridePendingTransition(0, R.anim.righttoleft);
+                        } else {
+                            new AlertDialog.Builder(getActivity())
+                                    .setIcon(R.drawable.icons)
+                                    .setTitle("Unlock")
+                                    .setMessage("Do you want to Unlcok All Images?")
+                                    .setPositiveButton("OK", null)
+                                    .setNegativeButton("Cancel", null)
+                                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            Logger.log("1111111");
+                                            // Uses the shared interstitial if it is already
+                                            // loaded; otherwise a new ad is requested and shown
+                                            // once it loads.
+                                            if (InterstitialHolder.interstitialAd != null) {
+                                                if (InterstitialHolder.interstitialAd.isLoaded()) {
+                                                    InterstitialHolder.interstitialAd.show();
+                                                } else {
+                                                    interstitialAd = new InterstitialAd(getActivity());
+                                                    interstitialAd.setAdUnitId(getResources().getString(R.string.inter_ad));
+                                                    AdRequest ad = new AdRequest.Builder().build();
+                                                    interstitialAd.loadAd(ad);
+
+                                                    interstitialAd.setAdListener(new AdLoadListener(getActivity()) {
+
+                                                        @Override
+                                                        public void onAdLoaded() {
+
+                                                            super.onAdLoaded();
+                                                            interstitialAd.show();
+                                                        }
+
+                                                        @Override
+                                                        public void onAdFailedToLoad(int p1) {
+                                                            super.onAdFailedToLoad(p1);
+                                                        }
+
+                                                        @Override
+                                                        public void onAdClosed() {
+                                                            super.onAdClosed();
+                                                        }
+
+                                                    });
+                                                }
+                                            } else {
+                                                interstitialAd = new InterstitialAd(getActivity());
+                                                interstitialAd.setAdUnitId(getResources().getString(R.string.inter_ad));
+                                                AdRequest ad = new AdRequest.Builder().build();
+                                                interstitialAd.loadAd(ad);
+
+                                                interstitialAd.setAdListener(new AdLoadListener(getActivity()) {
+
+                                                    @Override
+                                                    public void onAdLoaded() {
+
+                                                        super.onAdLoaded();
+                                                        interstitialAd.show();
+                                                    }
+
+                                                    @Override
+                                                    public void onAdFailedToLoad(int p1) {
+                                                        super.onAdFailedToLoad(p1);
+                                                    }
+
+                                                    @Override
+                                                    public void onAdClosed() {
+                                                        super.onAdClosed();
+                                                    }
+
+                                                });
+                                            }
+
+                                            // Unlocks right after the ad is requested, without
+                                            // waiting for it to load, show or close.
+                                            PhotoEditorApplication.unlockAll();
+
+
+                                            // Refreshes the grid so items from 30 on lose their
+                                            // dimming and overlay.
+                                            adapter.notifyDataSetChanged();
+
+                                        }
+                                    }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+
+                                }
+                            }).show();
+                        }
+                    } else {
+                        String key = "" + position;
+                        Intent intent = new Intent(getActivity(), ShowImage.class);
+                        intent.putExtra("Key", key);
+                        intent.putExtra("Index", "10");//10
+                        startActivity(intent);
+                        getActivity().overridePendingTransition(0, R.anim.righttoleft);
+
+                    }
+
+                }
+            });
+            return convertView;
+        }
+    }
+
+    /**
+     * View Holder
+     */
+    public final class Uid10ViewHolder {
+        ImageView image;
+        ProgressBar progressBar;
+        ImageView overlayImage;
+    }
+
+}

@@ -1,0 +1,567 @@
+package com.obroria.goodmorningimage;
+
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.obroria.goodmorningimage.app.PhotoEditorApplication;
+import com.obroria.goodmorningimage.commonclasses.Logger;
+import com.d.a.b.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.romanticpicture2018.saveandshare.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ScrollableTabsActivity extends android.support.v7.app.c {
+    private Toolbar toolbar;
+    private static String productsUrl = "http://images.example/pictures/get_all_products.php";
+    public static String imageBaseUrl = "http://images.example/pictures/image/";
+    AppData productParser = new AppData();
+    JSONArray productsArray = null;
+    public static ArrayList<HashMap<String, String>> productList;
+    ProductAdapter gridAdapter;
+    GridView gridView;
+    public static InterstitialAd interstitialAd;
+    ProgressDialog progressDialog;
+    FrameLayout interAdFrame;
+    ImageView interImage;
+    public static Handler handler;
+    public static boolean interAdShown = false;
+    ImageView bottomBanner;
+    ImageView topBanner;
+    TabLayout tabLayout;
+    ViewPager viewPager;
+
+    @SuppressWarnings("deprecation")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_scrollable_tabs);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+        d().a().a(true);
+        interAdFrame = (FrameLayout) findViewById(R.id.interAdFrame);
+        interImage = (ImageView) findViewById(R.id.Interimage);
+        productList = new ArrayList<HashMap<String, String>>();
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+
+        gridView = (GridView) findViewById(R.id.gridview);
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        bottomBanner = (ImageView) findViewById(R.id.bannr3);
+        topBanner = (ImageView) findViewById(R.id.bannr1);
+        setupInterAdFrame();
+
+        if (Activity_Home.bannerAds != null && Activity_Home.bannerAds.size() > 0) {
+            d_2
+                    .a()
+                    .a(Activity_Home.imageBaseUrl + Activity_Home.bannerAds.get(0).get("name").toString(), topBanner, Activity_Home.displayOptions, new com.d.a.b.f.c() {
+                        @Override
+                        public void a(String str, View view) {
+                            super.a(str, view);
+                            topBanner.setVisibility(View.GONE);
+                        }
+
+                        @Override
+                        public void a(String str, View view, Bitmap loadedImage) {
+                            super.a(str, view, loadedImage);
+                            topBanner.setVisibility(View.VISIBLE);
+                        }
+
+                        @Override
+                        public void a(String str, View view, com.d.a.b.a.b failReason) {
+                            super.a(str, view, failReason);
+                            topBanner.setVisibility(View.GONE);
+                        }
+
+                        @Override
+                        public void b(String str, View view) {
+                            super.b(str, view);
+                            topBanner.setVisibility(View.GONE);
+                        }
+                    });
+            if (Activity_Home.bannerAds != null && Activity_Home.bannerAds.size() > 1) {
+                d_2
+                        .a()
+                        .a(Activity_Home.imageBaseUrl + Activity_Home.bannerAds.get(1).get("name").toString(), bottomBanner, Activity_Home.displayOptions, new com.d.a.b.f.c() {
+                            @Override
+                            public void a(String str, View view) {
+                                super.a(str, view);
+                                bottomBanner.setVisibility(View.GONE);
+                            }
+
+                            @Override
+                            public void a(String str, View view, Bitmap loadedImage) {
+                                super.a(str, view, loadedImage);
+                                bottomBanner.setVisibility(View.VISIBLE);
+                            }
+
+                            @Override
+                            public void a(String str, View view, com.d.a.b.a.b failReason) {
+                                super.a(str, view, failReason);
+                                bottomBanner.setVisibility(View.GONE);
+                            }
+
+                            @Override
+                            public void b(String str, View view) {
+                                super.b(str, view);
+                                bottomBanner.setVisibility(View.GONE);
+                            }
+                        });
+            }
+        }
+
+        bottomBanner.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (Activity_Home.bannerAds != null && Activity_Home.bannerAds.size() > 1) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Activity_Home.bannerAds.get(1).get("url").toString()));
+                    startActivity(intent);
+                }
+
+            }
+        });
+        topBanner.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (Activity_Home.bannerAds != null && Activity_Home.bannerAds.size() > 0) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Activity_Home.bannerAds.get(0).get("url").toString()));
+                    startActivity(intent);
+                }
+            }
+        });
+
+        if (isNetworkAvailable()) {
+            com.a.a.a.i productRequest = new com.a.a.a.i(productsUrl, new com.a.a.m.b() {
+
+                @Override
+                public void a(Object result) {
+                    String response = (String) result;
+                    JSONObject json = null;
+                    try {
+                        json = new JSONObject(response);
+                        int success = json.getInt("success");
+
+                        try {
+
+                            if (success == 1) {
+                                productsArray = json.getJSONArray("products");
+
+                                // looping through All Products
+                                for (int i = 0; i < productsArray.length(); i++) {
+                                    JSONObject jsonObject = productsArray.getJSONObject(i);
+
+                                    String pid = jsonObject.getString("pid");
+                                    String name = jsonObject.getString("name");
+                                    String uid = jsonObject.getString("uid");
+
+
+                                    HashMap<String, String> productMap = new HashMap<String, String>();
+
+                                    productMap.put("pid", pid);
+                                    productMap.put("name", name);
+                                    productMap.put("uid", uid);
+
+                                    productList.add(productMap);
+                                }
+
+                            } else {
+                                Intent in0 = new Intent(getApplicationContext(), ProductListFragment.class);
+
+                                in0.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+                                startActivity(in0);
+
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        PhotoEditorApplication.dismissProgress(progressDialog);
+                        if (PhotoEditorApplication.getLaunchCount() > 1) {
+
+                            PhotoEditorApplication.onRepeatLaunch();
+
+                        }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                //change views here
+                                if (interImageLoaded) {
+                                    interImage.setVisibility(View.VISIBLE);
+                                }
+                                java.util.Collections.shuffle(productList);
+                                gridAdapter = new ProductAdapter(ScrollableTabsActivity.this, productList);
+                                gridView.setAdapter(gridAdapter);
+                                ScrollableTabsActivity.TabPagerAdapter adapter = new ScrollableTabsActivity.TabPagerAdapter(c());
+                                adapter.addFragment(new FeaturedProductsFragment(), "quotes");
+                                adapter.addFragment(new ImagesFragment(), "images");
+                                adapter.addFragment(new WallpaperFragment(), "wallpaper");
+                                adapter.addFragment(new CategoryProductsFragment(), "kissing");
+                                adapter.addFragment(new LoveFragment(), "love");
+                                adapter.addFragment(new MessageFragment(), "message");
+                                adapter.addFragment(new SedFragment(), "sed");
+                                adapter.addFragment(new ProductGridFragment(), "status");
+                                adapter.addFragment(new ProductsFragmentUid9(), "couple");
+                                adapter.addFragment(new ProductsFragmentUid10(), "sweet");
+                                viewPager.setAdapter(adapter);
+                                tabLayout.setupWithViewPager(viewPager);
+                            }
+                        });
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }, new com.a.a.m.a() {
+
+                @Override
+                public void a(com.a.a.r error) {
+
+                }
+
+            }, (byte) 0);
+            com.a.a.a.j.a(this).a(productRequest);
+
+        }
+        handler = new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                switch (msg.what) {
+                    case 1:
+                        break;
+                }
+                return false;
+            }
+
+        });
+        PhotoEditorApplication.setLaunchCount(PhotoEditorApplication.getLaunchCount() + 1);
+
+    }
+
+    private void showInterstitialAd() {
+        Logger.log("1111111");
+        if (InterstitialHolder.interstitialAd != null) {
+            if (InterstitialHolder.interstitialAd.isLoaded()) {
+                InterstitialHolder.interstitialAd.show();
+            } else {
+                Toast.makeText(getApplicationContext(), "Loading ads.....", Toast.LENGTH_SHORT).show();
+                interstitialAd = new InterstitialAd(ScrollableTabsActivity.this);
+                interstitialAd.setAdUnitId(getResources().getString(R.string.inter_ad));
+                interstitialAd.loadAd(new AdRequest.Builder().build());
+                interstitialAd.setAdListener(new AdLoadListener(ScrollableTabsActivity.this) {
+
+                    @Override
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
+                        interstitialAd.show();
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
+                    }
+
+                    @Override
+                    public void onAdClosed() {
+                        super.onAdClosed();
+                    }
+                });
+            }
+        } else {
+            interstitialAd = new InterstitialAd(ScrollableTabsActivity.this);
+            interstitialAd.setAdUnitId(getResources().getString(R.string.inter_ad));
+            interstitialAd.loadAd(new AdRequest.Builder().build());
+            interstitialAd.setAdListener(new AdLoadListener(ScrollableTabsActivity.this) {
+
+                @Override
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                    interstitialAd.show();
+
+                }
+
+                @Override
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
+                }
+
+                @Override
+                public void onAdClosed() {
+                    super.onAdClosed();
+                }
+            });
+        }
+    }
+
+    private void setupInterAdFrame() {
+        if (isNetworkAvailable() && Activity_Home.featuredAds != null && Activity_Home.featuredAds.size() > 0) {
+            interAdFrame.setVisibility(View.VISIBLE);
+
+            String url;
+            int selectedIndex = 0;
+
+            // Pick the first featured app that is not installed yet, else the first one
+            for (int i = 0; i < Activity_Home.featuredAds.size(); i++) {
+                url = Activity_Home.featuredAds.get(i).get("url");
+
+                String url1 = url.split("=")[1];
+                String url2 = url1.replace("&", "").replace("hl", "").replace("=", "").replace("en", "");
+                Log.e(">>>...logger = ", ">>>url2 = " + url2 + " url =  " + url);
+                if (!isPackageInstalled(url2)) {
+                    selectedIndex = i;
+                    break;
+                }
+            }
+
+            if (Activity_Home.featuredAds.size() > 0) {
+                ImageView imageView = interImage;
+                String imageName = Activity_Home.featuredAds.get(selectedIndex).get("name");
+
+                try {
+
+                    d_2.a().a(Activity_Home.imageBaseUrl + imageName, imageView, Activity_Home.displayOptions, new
+                            com.d.a.b.f.c() {
+                                @Override
+                                public void a(String str, View view) {
+                                    super.a(str, view);
+                                }
+
+                                @Override
+                                public void a(String str, View view, Bitmap loadedImage) {
+                                    super.a(str, view, loadedImage);
+                                    interImageLoaded = true;
+                                }
+
+                                @Override
+                                public void a(String str, View view, com.d.a.b.a.b failReason) {
+                                    super.a(str, view, failReason);
+                                }
+
+                                @Override
+                                public void b(String str, View view) {
+                                    super.b(str, view);
+                                }
+                            });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            final int finalSelectedIndex = selectedIndex;
+            interAdFrame.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    String url = Activity_Home.featuredAds.get(finalSelectedIndex).get("url") + "";
+                    Uri uri = Uri.parse(url);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                            Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET |
+                            Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    }
+                    interAdFrame.setVisibility(View.GONE);
+                }
+            });
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        if (interAdFrame.getVisibility() == View.VISIBLE) {
+            interAdFrame.setVisibility(View.GONE);
+        } else {
+            super.onBackPressed();
+        }
+
+    }
+
+    public void closeinterad(View view) {
+        interAdFrame.setVisibility(View.GONE);
+        showInterstitialAd();
+    }
+
+    private boolean isPackageInstalled(String packagename) {
+        PackageManager pm = getPackageManager();
+        try {
+            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    // Adapter showing the product images in the grid view
+    public final class ProductAdapter extends BaseAdapter {
+        private Context context;
+        ArrayList<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
+        LayoutInflater inflater;
+
+        public ProductAdapter(Context context,
+                              ArrayList<HashMap<String, String>> arrayList) {
+            this.context = context;
+            this.items = arrayList;
+            inflater = (LayoutInflater) context
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        }
+
+        @Override
+        public int getCount() {
+            return items.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return items.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            final ViewHolder viewHolder;
+            if (convertView == null) {
+                viewHolder = new ViewHolder();
+
+                convertView = inflater.inflate(R.layout.list_item, null);
+
+                viewHolder.image = (ImageView) convertView
+                        .findViewById(R.id.image);
+                viewHolder.progressBar = (ProgressBar) convertView.findViewById(R.id.loading);
+                convertView.setTag(viewHolder);
+            } else {
+                viewHolder = (ViewHolder) convertView.getTag();
+            }
+
+            d_2.a().a(imageBaseUrl + items.get(position).get("name").toString(), viewHolder.image,
+                    Activity_Home.displayOptions, new com.d.a.b.f.c() {
+
+                        @Override
+                        public void a(String str, View view) {
+                            super.a(str, view);
+                            viewHolder.progressBar.setVisibility(View.GONE);
+                        }
+
+                        @Override
+                        public void a(String str, View view, Bitmap loadedImage) {
+                            super.a(str, view, loadedImage);
+
+                            viewHolder.progressBar.setVisibility(View.GONE);
+
+                        }
+
+                        @Override
+                        public void a(String str, View view,
+                                      com.d.a.b.a.b failReason) {
+                            super.a(str, view, failReason);
+                            viewHolder.progressBar.setVisibility(View.GONE);
+                        }
+
+                        @Override
+                        public void b(String str, View view) {
+                            super.b(str, view);
+                            viewHolder.progressBar.setVisibility(View.VISIBLE);
+                        }
+                    });
+
+            viewHolder.image.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                }
+            });
+
+            return convertView;
+        }
+    }
+
+    public final class ViewHolder {
+        ImageView image;
+        ProgressBar progressBar;
+    }
+
+    final class TabPagerAdapter extends android.support.v4.a.o {
+
+        private final List<android.support.v4.a.f> fragments = new ArrayList<>();
+
+        private final List<String> titles = new ArrayList<>();
+
+        public TabPagerAdapter(android.support.v4.a.k fm) {
+            super(fm);
+        }
+
+        @Override
+        public android.support.v4.a.f a(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public int b() {
+            return fragments.size();
+        }
+
+        public void addFragment(android.support.v4.a.f fragment, String title) {
+            fragments.add(fragment);
+            titles.add(title);
+        }
+
+        @Override
+        public CharSequence b(int position) {
+            return titles.get(position);
+        }
+
+    }
+
+    boolean interImageLoaded = false;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (ShowImage.adPending) {
+            ShowImage.adPending = false;
+            showInterstitialAd();
+
+        }
+
+    }
+
+    private boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null;
+    }
+}
