@@ -113,7 +113,7 @@ public class CropActivity extends Activity {
                     // preScale puts the mirror ahead of the rotations already in the matrix, so it
                     // mirrors the image in its original orientation, before those rotations are
                     // applied.
-                    transformMatrix.preScale(1.0f, -1.0f);
+                    transformMatrix.preScale(-1.0f, 1.0f);
                     try {
                         // Built without filtering, unlike the other transforms.
                         editedBitmap = Bitmap.createBitmap(SharedBitmaps.firstBitmap, 0, 0,
@@ -135,9 +135,8 @@ public class CropActivity extends Activity {
                 if (SharedBitmaps.firstBitmap != null) {
                     bitmapWidth = SharedBitmaps.firstBitmap.getWidth();
                     bitmapHeight = SharedBitmaps.firstBitmap.getHeight();
-                    // Mirrors left to right in the original orientation, whatever this view is
-                    // named.
-                    transformMatrix.preScale(-1.0f, 1.0f);
+                    // Turns the image upside down in its original orientation.
+                    transformMatrix.preScale(1.0f, -1.0f);
                     try {
                         editedBitmap = Bitmap.createBitmap(SharedBitmaps.firstBitmap, 0, 0,
                                 bitmapWidth, bitmapHeight, transformMatrix, true);

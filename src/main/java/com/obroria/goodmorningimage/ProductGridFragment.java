@@ -38,7 +38,7 @@ public final class ProductGridFragment extends android.support.v4.a.f implements
 
     /**
      * Same structure as ProductListFragment, except it keeps products with uid 8 and opens
-     * ShowImage with "Index" set to "11".
+     * ShowImage with "Index" set to "8".
      */
     GridView gridView;
     FrameLayout bottomAdLayout;
@@ -323,9 +323,7 @@ public final class ProductGridFragment extends android.support.v4.a.f implements
                                     Intent intent = new Intent(getActivity(),
                                             ShowImage.class);
                                     intent.putExtra("Key", key);
-                                    // ShowImage receives "Index" as the string "11" from this
-                                    // fragment, against "0" from ProductListFragment.
-                                    intent.putExtra("Index", "11");
+                                    intent.putExtra("Index", "8");
                                     startActivity(intent);
                                     getActivity().overridePendingTransition(0, R.anim.righttoleft);
                                 } else {
@@ -445,7 +443,7 @@ public final class ProductGridFragment extends android.support.v4.a.f implements
                                 Intent intent = new Intent(getActivity(),
                                         ShowImage.class);
                                 intent.putExtra("Key", key);
-                                intent.putExtra("Index", "11");
+                                intent.putExtra("Index", "8");
                                 startActivity(intent);
                                 getActivity().overridePendingTransition(0, R.anim.righttoleft);
                             }

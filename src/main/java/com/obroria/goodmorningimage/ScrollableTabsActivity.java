@@ -193,13 +193,6 @@ public class ScrollableTabsActivity extends android.support.v7.app.c {
                                     productList.add(productMap);
                                 }
 
-                            } else {
-                                Intent in0 = new Intent(getApplicationContext(), ProductListFragment.class);
-
-                                in0.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-
-                                startActivity(in0);
-
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

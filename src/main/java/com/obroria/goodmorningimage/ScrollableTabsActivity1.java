@@ -148,7 +148,7 @@ public class ScrollableTabsActivity1 extends android.support.v7.app.c {
         banner3 = (ImageView) findViewById(R.id.bannr3);
         banner1 = (ImageView) findViewById(R.id.bannr1);
 
-        banner3.setOnClickListener(new View.OnClickListener() {
+        banner1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The size check keeps get(2) in range; with two or fewer banner entries the tap
@@ -159,7 +159,7 @@ public class ScrollableTabsActivity1 extends android.support.v7.app.c {
                 }
             }
         });
-        banner1.setOnClickListener(new View.OnClickListener() {
+        banner3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The size check keeps get(3) in range; with three or fewer banner entries the tap
@@ -198,8 +198,7 @@ public class ScrollableTabsActivity1 extends android.support.v7.app.c {
                                 // runs afterwards.
                                 try {
                                     // Only a success value of exactly 1 fills products; any other
-                                    // value starts ProductListFragment with
-                                    // FLAG_ACTIVITY_CLEAR_TOP instead of reading the array.
+                                    // value leaves it empty.
                                     if (success == 1) {
                                         productsArray = obj.getJSONArray("products");
                                         for (int i = 0; i < productsArray.length(); i++) {
@@ -227,12 +226,6 @@ public class ScrollableTabsActivity1 extends android.support.v7.app.c {
 
                                         }
                                         System.out.println("lllllllll>>.." + products.size());
-                                    } else {
-                                        Intent intent = new Intent(
-                                                getApplicationContext(),
-                                                ProductListFragment.class);
-                                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                        startActivity(intent);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -267,25 +260,25 @@ public class ScrollableTabsActivity1 extends android.support.v7.app.c {
                                                                 @Override
                                                                 public void a(String imageUri, View view) {
                                                                     super.a(imageUri, view);
-                                                                    banner3.setVisibility(View.GONE);
+                                                                    banner1.setVisibility(View.GONE);
                                                                 }
 
                                                                 @Override
                                                                 public void a(String imageUri, View view, Bitmap loadedImage) {
                                                                     super.a(imageUri, view, loadedImage);
-                                                                    banner3.setVisibility(View.VISIBLE);
+                                                                    banner1.setVisibility(View.VISIBLE);
                                                                 }
 
                                                                 @Override
                                                                 public void a(String imageUri, View view, b failReason) {
                                                                     super.a(imageUri, view, failReason);
-                                                                    banner3.setVisibility(View.GONE);
+                                                                    banner1.setVisibility(View.GONE);
                                                                 }
 
                                                                 @Override
                                                                 public void b(String imageUri, View view) {
                                                                     super.b(imageUri, view);
-                                                                    banner3.setVisibility(View.GONE);
+                                                                    banner1.setVisibility(View.GONE);
                                                                 }
 
                                                             });
