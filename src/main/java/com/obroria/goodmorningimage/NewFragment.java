@@ -13,7 +13,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
 import com.d.a.b.d_2;
 import com.romanticpicture2018.saveandshare.R;
 
@@ -27,7 +26,6 @@ import java.util.HashMap;
 public class NewFragment extends Fragment {
 
     ArrayList<HashMap<String, String>> apps;
-    c_2 displayOptions;
 
     int uid() {
         return 1;
@@ -37,14 +35,6 @@ public class NewFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.app_grid, container, false);
-
-        c_2.a optionsBuilder = new c_2.a();
-        optionsBuilder.b = R.drawable.icons;
-        optionsBuilder.c = R.drawable.icons;
-        optionsBuilder.a = R.drawable.icons;
-        optionsBuilder.h = true;
-        optionsBuilder.i = true;
-        displayOptions = optionsBuilder.a();
 
         apps = new ArrayList<>();
         for (HashMap<String, String> product : ScrollableTabsActivity1.products) {
@@ -98,7 +88,7 @@ public class NewFragment extends Fragment {
 
             holder.appName.setText(apps.get(position).get("appname"));
             d_2.a().a(ScrollableTabsActivity1.imageBaseUrl + apps.get(position).get("name"), holder.icon,
-                    displayOptions, new com.d.a.b.f.c() {
+                    Activity_Home.displayOptions, new com.d.a.b.f.c() {
                     });
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
