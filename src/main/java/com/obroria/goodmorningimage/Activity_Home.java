@@ -137,8 +137,9 @@ public class Activity_Home extends Activity implements View.OnClickListener {
 									for ( int i = 0; i < products.length(); i++) {
 										JSONObject JSONObj = products.getJSONObject(i);
 										if (!JSONObj.getString("url").contains(getPackageName())) {
-											String temp = JSONObj.getString("url").split("=")[1];
-											String packageName = temp.replace("&", "").replace("hl", "").replace("=", "").replace("en", "");
+											// The package is the value after the first "=" up to the next "&"; a link with no "=" is kept whole.
+											String temp = JSONObj.getString("url").substring(JSONObj.getString("url").indexOf("=") + 1);
+											String packageName = temp.split("&")[0];
 											if (isPackageInstalled(packageName)) {
 												continue;
 											}
@@ -288,6 +289,10 @@ public class Activity_Home extends Activity implements View.OnClickListener {
 		calendar.set(Calendar.HOUR_OF_DAY, 7);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
+		// Once 7 am has passed today, the first alarm is tomorrow's.
+		if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+			calendar.add(Calendar.DAY_OF_MONTH, 1);
+		}
 
 		Intent alarmIntent = new Intent(Activity_Home.this, AlarmReceiver.class);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(Activity_Home.this, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -337,7 +342,7 @@ public class Activity_Home extends Activity implements View.OnClickListener {
 				TextView adsappnametop, adsinstallbtn;
 				LinearLayout linearlayouttop;
 				linearlayouttop = (LinearLayout) findViewById(R.id.lineartopAd);
-				linearlayouttop.setVisibility(View.VISIBLE);
+				linearlayouttop.setVisibility(gridAds.size() > 1 ? View.VISIBLE : View.GONE);
 				adsicontop = (ImageView) findViewById(R.id.topadicon);
 				adsappnametop = (TextView) findViewById(R.id.topadname);
 				adsappnametop.setVisibility(View.VISIBLE);

@@ -100,10 +100,9 @@ public final class CategoryProductsFragment extends Fragment implements
 		
 		/** Init Products Array **/
 		products = new ArrayList<HashMap<String, String>>();
-		// This is a fresh list that the adapter is bound to. filterProducts fills whatever
-		// AppState.filteredProducts points to when it runs, so the grid follows it only while both
-		// still refer to this instance.
-		AppState.filteredProducts = new ArrayList<HashMap<String, String>>();
+		// This fresh list is the one that the adapter is bound to, that filterProducts fills and
+		// that the click button steps through.
+		AppState.filteredProducts = products;
 		/** Init Option for Image loader **/
 		c_2.a builder = new c_2.a();
 		builder.b = R.drawable.image1;
@@ -136,13 +135,11 @@ public final class CategoryProductsFragment extends Fragment implements
 		clickButton.setOnClickListener(this);
 		ConnectivityManager connectivityManager = (ConnectivityManager) getActivity()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// Any active network counts as online. When offline, no adapter is attached.
+		// Any active network counts as online. When offline, the adapter is attached to the still
+		// empty list, which a tab fills.
 		boolean connected = connectivityManager.getActiveNetworkInfo() != null;
 		if (connected) {
 			filterProducts();
-			adapter = new CategoryProductAdapter(getActivity()
-					.getApplicationContext(), AppState.filteredProducts);
-			gridView.setAdapter(adapter);
 		} else {
 			/** If device is offline, then show Alert dialog **/
 			AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
@@ -158,6 +155,9 @@ public final class CategoryProductsFragment extends Fragment implements
 			AlertDialog alert11 = builder1.create();
 			alert11.show();
 		}
+		adapter = new CategoryProductAdapter(getActivity()
+				.getApplicationContext(), AppState.filteredProducts);
+		gridView.setAdapter(adapter);
 		return view;
 	}
 
@@ -183,12 +183,12 @@ public final class CategoryProductsFragment extends Fragment implements
 	private static void filterProducts() {
 		// Refills in place so the adapter's list reference stays valid. Each "uid" must parse as
 		// an int, or parseInt throws NumberFormatException.
-		AppState.filteredProducts.clear();
+		products.clear();
 		
 		for (int i = 0; i < ScrollableTabsActivity.productList.size(); i++) {
 			if(Integer.parseInt(ScrollableTabsActivity.productList.get(i)
 					.get("uid")) == 4)
-			AppState.filteredProducts.add(ScrollableTabsActivity.productList.get(i));		
+			products.add(ScrollableTabsActivity.productList.get(i));		
 		}
 	}
 
@@ -197,10 +197,10 @@ public final class CategoryProductsFragment extends Fragment implements
 	 */
 	@Override
 	public void onClick(View v) {
-		if (v == clickButton) {
-			// The index is raised before use, so the first press loads entry 1. This needs
-			// products to hold more than imageIndex entries.
-			imageIndex++;
+		if (v == clickButton && !products.isEmpty()) {
+			// The index is raised before use, so the first press loads entry 1, and after the
+			// last entry it goes round to entry 0.
+			imageIndex = (imageIndex + 1) % products.size();
 			imageLoader.a(
 					imageBaseUrl
 							+ products.get(imageIndex).get("name")

@@ -93,10 +93,9 @@ public final class FeaturedProductsFragment extends Fragment implements
 
 		/** Init Products Array **/
 		products = new ArrayList<HashMap<String, String>>();
-		// This is a fresh list that the adapter below is bound to. filterProducts fills whatever
-		// list AppState.filteredProducts points to when it runs, so the grid only updates while
-		// both still refer to this instance.
-		AppState.filteredProducts = new ArrayList<HashMap<String, String>>();
+		// This fresh list is the one that the adapter below is bound to, that filterProducts
+		// fills and that the click button steps through.
+		AppState.filteredProducts = products;
 		/** Init Option for Image loader **/
 		c_2.a builder = new c_2.a();
 		// The same drawable goes into all three builder slots, so one placeholder image covers
@@ -133,17 +132,14 @@ public final class FeaturedProductsFragment extends Fragment implements
 		clickButton.setOnClickListener(this);
 		ConnectivityManager connectivityManager = (ConnectivityManager) getActivity()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// Any active network counts as online. When there is none, no adapter is attached and only
-		// the alert is shown.
+		// Any active network counts as online. When there is none, the alert is shown and the
+		// adapter below is attached to the still empty list, which a tab fills.
 		boolean connected = connectivityManager.getActiveNetworkInfo() != null;
 		if (connected) {
 			
 			// The filter must run before the adapter is built so the first layout already holds
 			// the uid 1 items.
 			filterProducts();
-			adapter = new ProductAdapter(getActivity()
-					.getApplicationContext(), AppState.filteredProducts );
-			gridView.setAdapter(adapter);
 		} else {
 			/** If device is offline, then show Alert dialog **/
 			AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
@@ -159,6 +155,9 @@ public final class FeaturedProductsFragment extends Fragment implements
 			AlertDialog alert11 = builder1.create();
 			alert11.show();
 		}
+		adapter = new ProductAdapter(getActivity()
+				.getApplicationContext(), AppState.filteredProducts );
+		gridView.setAdapter(adapter);
 		return view;
 	}
 
@@ -184,12 +183,12 @@ public final class FeaturedProductsFragment extends Fragment implements
 		// Clearing in place, instead of assigning a new list, keeps the adapter's reference valid
 		// so notifyDataSetChanged sees the new contents. Every entry needs a numeric "uid". A
 		// missing key gives parseInt a null, and a non-numeric value throws NumberFormatException.
-		AppState.filteredProducts.clear();
+		products.clear();
 		
 		for (int i = 0; i < ScrollableTabsActivity.productList.size(); i++) {
 			if(Integer.parseInt(ScrollableTabsActivity.productList.get(i)
 					.get("uid")) == 1)
-			AppState.filteredProducts.add(ScrollableTabsActivity.productList.get(i));		
+			products.add(ScrollableTabsActivity.productList.get(i));		
 		}
 	}
 
@@ -198,11 +197,10 @@ public final class FeaturedProductsFragment extends Fragment implements
 	 */
 	@Override
 	public void onClick(View v) {
-		if (v == clickButton) {
-			// The index is raised before use, so the first press loads entry 1, not 0. This needs
-			// products to hold more than imageIndex entries, or get throws
-			// IndexOutOfBoundsException.
-			imageIndex++;
+		if (v == clickButton && !products.isEmpty()) {
+			// The index is raised before use, so the first press loads entry 1, not 0, and after
+			// the last entry it goes round to entry 0.
+			imageIndex = (imageIndex + 1) % products.size();
 			imageLoader.a(
 					imageBaseUrl
 							+ products.get(imageIndex).get("name")

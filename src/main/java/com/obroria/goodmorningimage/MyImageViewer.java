@@ -35,10 +35,10 @@ public class MyImageViewer extends Activity {
     private GridView gridView;
     private int columnWidth;
     /**
-     * Static so the anonymous listener can reach the ad it was attached to; each new screen
-     * replaces it.
+     * Held by this screen, so the anonymous listener shows the ad it was attached to and the ad
+     * goes with the screen.
      */
-    public static InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
     private AdView adView;
 
 
@@ -63,9 +63,7 @@ public class MyImageViewer extends Activity {
                     @Override
                     public void onAdLoaded() {
                         super.onAdLoaded();
-                        // Shows the ad from the static field, so opening another MyImageViewer
-                        // before this load finishes shows that newer ad instead.
-                        MyImageViewer.interstitialAd.show();
+                        interstitialAd.show();
                     }
 
                     @Override
@@ -92,7 +90,7 @@ public class MyImageViewer extends Activity {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    MyImageViewer.interstitialAd.show();
+                    interstitialAd.show();
                 }
 
                 @Override

@@ -78,7 +78,7 @@ public final class ProductGridFragment extends android.support.v4.a.f implements
         products = new ArrayList<>();
         // The adapter keeps this list instance. The filter must refill it in place, not replace
         // it.
-        AppState.filteredProducts = new ArrayList<>();
+        AppState.filteredProducts = products;
         c_2.a builder = new c_2.a();
         builder.b =R.drawable.image1;
         builder.c = R.drawable.image1;
@@ -106,14 +106,10 @@ public final class ProductGridFragment extends android.support.v4.a.f implements
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         boolean isWifiConn = networkInfo != null;
 
-        // Without a network, adapter stays null, so a later tab click throws in onClick.
+        // Without a network, the adapter is attached to the still empty list, which a tab fills.
         if (isWifiConn) {
 
             filterProductsByUid();
-
-            adapter = new ProductAdapter(getActivity()
-                    .getApplicationContext(), AppState.filteredProducts);
-            gridView.setAdapter(adapter);
 
         } else {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(
@@ -132,6 +128,9 @@ public final class ProductGridFragment extends android.support.v4.a.f implements
             alertDialog.create().show();
 
         }
+        adapter = new ProductAdapter(getActivity()
+                .getApplicationContext(), AppState.filteredProducts);
+        gridView.setAdapter(adapter);
 
         return v;
     }
@@ -148,13 +147,13 @@ public final class ProductGridFragment extends android.support.v4.a.f implements
 
     // Keeps only the products whose "uid" is 8
     private static void filterProductsByUid() {
-        AppState.filteredProducts.clear();
+        products.clear();
         int i = 0;
         while (i < ScrollableTabsActivity.productList.size()) {
             int uid = Integer
                     .parseInt(ScrollableTabsActivity.productList.get(i).get("uid"));
             if (uid == 8) {
-                AppState.filteredProducts.add(ScrollableTabsActivity.productList
+                products.add(ScrollableTabsActivity.productList
                         .get(i));
             }
             i++;
@@ -179,10 +178,10 @@ public final class ProductGridFragment extends android.support.v4.a.f implements
     @Override
     public final void onClick(View v) {
 
-        // imageIndex is incremented before use, so index 0 is skipped. products is empty unless it
-        // is filled elsewhere.
-        if (v == clickButton){
-            imageIndex++;
+        // imageIndex is incremented before use, so index 0 is skipped until it goes round after
+        // the last entry of the filtered products.
+        if (v == clickButton && !products.isEmpty()){
+            imageIndex = (imageIndex + 1) % products.size();
             imageLoader.a(imageBaseUrl
                     + products.get(imageIndex).get("name").toString(), image);
 

@@ -69,11 +69,11 @@ public class ProductListFragment extends android.support.v4.a.f implements
         imageLoader = d_2.a();
         imageLoader.a(e_2.a(getActivity()));
 
-        // Both lists are replaced, not cleared, on each view creation. The adapter created below
-        // holds the new AppState.filteredProducts instance, so later filtering must clear and
-        // refill that same list in place for notifyDataSetChanged to show it.
+        // The list is replaced, not cleared, on each view creation. The adapter created below
+        // holds this new instance, so later filtering must clear and refill that same list in
+        // place for notifyDataSetChanged to show it.
         products = new ArrayList<HashMap<String, String>>();
-        AppState.filteredProducts = new ArrayList<HashMap<String, String>>();
+        AppState.filteredProducts = products;
         // The same drawable is set in three builder slots, and two flags are switched on. RGB_565
         // halves per-pixel memory against ARGB_8888 by dropping alpha, for example 4 MB down to 2
         // MB for a 1000x1000 image.
@@ -108,15 +108,10 @@ public class ProductListFragment extends android.support.v4.a.f implements
         // that sends the user to the dialog instead.
         boolean isWifiConn = networkInfo != null;
 
-        // Without a network, adapter stays null. Any tab click after that fails in onClick,
-        // because each tab calls adapter.notifyDataSetChanged().
+        // Without a network, the adapter is attached to the still empty list, which a tab fills.
         if (isWifiConn == true) {
 
             filterProductsByUid();
-
-            adapter = new ProductAdapter(getActivity()
-                    .getApplicationContext(), AppState.filteredProducts);
-            gridView.setAdapter(adapter);
 
         } else {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(
@@ -135,6 +130,9 @@ public class ProductListFragment extends android.support.v4.a.f implements
             alertDialog.create().show();
 
         }
+        adapter = new ProductAdapter(getActivity()
+                .getApplicationContext(), AppState.filteredProducts);
+        gridView.setAdapter(adapter);
 
         return v;
     }
@@ -151,13 +149,13 @@ public class ProductListFragment extends android.support.v4.a.f implements
 
     // Keeps only the products whose "uid" is 0
     private static void filterProductsByUid() {
-        AppState.filteredProducts.clear();
+        products.clear();
         int i = 0;
         while (i < ScrollableTabsActivity.productList.size()) {
             int uid = Integer
                     .parseInt(ScrollableTabsActivity.productList.get(i).get("uid"));
             if (uid == 0) {
-                AppState.filteredProducts.add(ScrollableTabsActivity.productList
+                products.add(ScrollableTabsActivity.productList
                         .get(i));
             }
             i++;
@@ -184,8 +182,8 @@ public class ProductListFragment extends android.support.v4.a.f implements
     @Override
     public void onClick(View v) {
 
-        if (v == clickButton){
-            imageIndex++;
+        if (v == clickButton && !products.isEmpty()){
+            imageIndex = (imageIndex + 1) % products.size();
             imageLoader.a(imageBaseUrl
                     + products.get(imageIndex).get("name").toString(), image);
 

@@ -83,9 +83,9 @@ public final class ProductsFragmentUid10 extends Fragment implements View.OnClic
         imageLoader.a(e_2.a(getActivity()));
         /**Json object for each Fragment**/
         productList = new ArrayList<>();
-        // A fresh list is created here and handed to the adapter below, so the adapter and
-        // filterProductsByUid always work on this same object.
-        AppState.filteredProducts = new ArrayList<>();
+        // A fresh list is created here and handed to the adapter below, so the adapter, the
+        // click button and filterProductsByUid always work on this same object.
+        AppState.filteredProducts = productList;
 
         c_2.a optionsBuilder = new c_2.a();
         optionsBuilder.b = R.drawable.image1;
@@ -124,15 +124,10 @@ public final class ProductsFragmentUid10 extends Fragment implements View.OnClic
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         boolean isConnected = activeNetwork != null;
         // Only checks that an active network exists, not that it can reach the server; with no
-        // network the grid is left without an adapter.
+        // network the grid's adapter is attached to the still empty list, which a tab fills.
         if (isConnected == true) {
             //Getting  the uid product list
             filterProductsByUid();
-            //setting adapter as per uid for the listview
-            adapter = new Uid10ProductAdapter(getActivity().getApplicationContext(), AppState.filteredProducts);
-            // The adapter keeps a reference to AppState.filteredProducts, so later
-            // clear-and-refill calls show up after notifyDataSetChanged.
-            gridView.setAdapter(adapter);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("Check Internet Connection...");
@@ -146,6 +141,11 @@ public final class ProductsFragmentUid10 extends Fragment implements View.OnClic
             AlertDialog alert = builder.create();
             alert.show();
         }
+        //setting adapter as per uid for the listview
+        adapter = new Uid10ProductAdapter(getActivity().getApplicationContext(), AppState.filteredProducts);
+        // The adapter keeps a reference to AppState.filteredProducts, so later
+        // clear-and-refill calls show up after notifyDataSetChanged.
+        gridView.setAdapter(adapter);
         return view;
     }
 
@@ -171,7 +171,7 @@ public final class ProductsFragmentUid10 extends Fragment implements View.OnClic
     private static void filterProductsByUid() {
         // Clears in place rather than reassigning so the adapter's reference stays valid; a new
         // list here would leave the grid showing stale data.
-        AppState.filteredProducts.clear();
+        productList.clear();
         for (int i = 0; i < ScrollableTabsActivity.productList.size(); i++) {
             // Each entry must hold a numeric "uid" string; a null or non-numeric value throws
             // while filtering.
@@ -179,18 +179,17 @@ public final class ProductsFragmentUid10 extends Fragment implements View.OnClic
             // Only products whose uid is 10 belong to this fragment; the same number is sent as
             // "Index" when an image is opened.
             if (uid == 10) {//10 here
-                AppState.filteredProducts.add(ScrollableTabsActivity.productList.get(i));
+                productList.add(ScrollableTabsActivity.productList.get(i));
             }
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (v == clickButton) {
-            // Incremented before use, so the first press loads index 1, not 0; the index is not
-            // bounded by the list size.
-            clickCount++;
-            // Reads the static productList, not the filtered list.
+        if (v == clickButton && !productList.isEmpty()) {
+            // Raised before use, so the first press loads index 1, not 0; after the last entry it
+            // goes round to index 0.
+            clickCount = (clickCount + 1) % productList.size();
             imageLoader.a(imageBaseUrl + productList.get(clickCount).get("name").toString(), previewImage);
         }
         // All three tabs run the same filter on uid, so switching tabs only changes selectedTab;
@@ -198,8 +197,6 @@ public final class ProductsFragmentUid10 extends Fragment implements View.OnClic
         if (v == englishTab) {
             selectedTab = 0;
             filterProductsByUid();
-            // adapter is set only when a network was found in onCreateView; without one this call
-            // throws.
             adapter.notifyDataSetChanged();
 
         } else if (v == hindiTab) {

@@ -324,8 +324,10 @@ public class ScrollableTabsActivity extends android.support.v7.app.c {
             for (int i = 0; i < Activity_Home.featuredAds.size(); i++) {
                 url = Activity_Home.featuredAds.get(i).get("url");
 
-                String url1 = url.split("=")[1];
-                String url2 = url1.replace("&", "").replace("hl", "").replace("=", "").replace("en", "");
+                // The package is the value after the first "=" up to the next "&"; a link with
+                // no "=" is kept whole.
+                String url1 = url.substring(url.indexOf("=") + 1);
+                String url2 = url1.split("&")[0];
                 Log.e(">>>...logger = ", ">>>url2 = " + url2 + " url =  " + url);
                 if (!isPackageInstalled(url2)) {
                     selectedIndex = i;

@@ -241,6 +241,7 @@ public final class TouchTransformListener implements View.OnTouchListener {
                                 if (newIndex >= 0) {
                                     state.activeId0 = event.getPointerId(newIndex);
                                     state.active0MostRecent = true;
+                                    state.prevEvent.recycle();
                                     state.prevEvent = MotionEvent.obtain(event);
                                     state.updateState(event);
                                     state.inProgress = state.listener.onGestureStart(state);
@@ -253,6 +254,7 @@ public final class TouchTransformListener implements View.OnTouchListener {
                                 if (newIndex >= 0) {
                                     state.activeId1 = event.getPointerId(newIndex);
                                     state.active0MostRecent = false;
+                                    state.prevEvent.recycle();
                                     state.prevEvent = MotionEvent.obtain(event);
                                     state.updateState(event);
                                     state.inProgress = state.listener.onGestureStart(state);

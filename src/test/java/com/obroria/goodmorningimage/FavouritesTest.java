@@ -140,6 +140,23 @@ public class FavouritesTest {
     }
 
     @Test
+    public void largePhotoPageIsDecodedReducedToTheScreen() throws Exception {
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "photo.png"))) {
+            Bitmap photo = Bitmap.createBitmap(2400, 1800, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(Color.RED);
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FullScreenViewActivity full = tap(openGrid(), 0);
+        ImageView shown = page(full.findViewById(R.id.pager)).findViewById(R.id.imgDisplay);
+        Bitmap bitmap = ((BitmapDrawable) shown.getDrawable()).getBitmap();
+        assertEquals(Color.RED, bitmap.getPixel(0, 0));
+        assertTrue(bitmap.getWidth() < 2400);
+        assertTrue(bitmap.getWidth() >= full.getResources().getDisplayMetrics().widthPixels);
+        assertTrue(bitmap.getHeight() >= full.getResources().getDisplayMetrics().heightPixels);
+    }
+
+    @Test
     public void noSavedPictureLeavesTheGridEmpty() throws Exception {
         assertEquals(0, openGrid().getAdapter().getCount());
         folder.mkdirs();

@@ -38,6 +38,7 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -192,25 +193,35 @@ public class HomeTest {
 
     @Test
     public void dailyAlarmAt7RemindsOnlyWhenHomeNotOpenedToday() throws Exception {
-        home();
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
-        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
-        Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(alarm.getTriggerAtMs());
-        assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
-        assertEquals(0, at.get(Calendar.MINUTE));
-        assertEquals(AlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        TimeZone zone = TimeZone.getDefault();
+        // A zone where it is now past noon, so today's 7 am has gone.
+        int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (12 - hour + 36) % 24 - 12)));
+        try {
+            home();
+            ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+            assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+            assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+            assertTrue(alarm.getTriggerAtMs() < System.currentTimeMillis() + AlarmManager.INTERVAL_DAY);
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(alarm.getTriggerAtMs());
+            assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
+            assertEquals(0, at.get(Calendar.MINUTE));
+            assertEquals(AlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        alarm.operation.send();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+            NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            alarm.operation.send();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, shadowOf(notifications).getAllNotifications().size());
 
-        PhotoEditorApplication.setSavedDate(0);
-        alarm.operation.send();
-        shadowOf(Looper.getMainLooper()).idle();
-        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals(Activity_Home.class.getName(),
-                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+            PhotoEditorApplication.setSavedDate(0);
+            alarm.operation.send();
+            shadowOf(Looper.getMainLooper()).idle();
+            Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+            assertEquals(Activity_Home.class.getName(),
+                    shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -159,6 +161,54 @@ public class PictureTabsTest {
         assertFalse(ShowImage.adPending);
         assertEquals("Loading ads.....", ShadowToast.getTextOfLatestToast());
         assertNotNull(ScrollableTabsActivity.interstitialAd);
+    }
+
+    @Test
+    public void nextButtonStepsThroughTheTabsPicturesAndGoesRound() throws Exception {
+        ScrollableTabsActivity activity = openTabs(Harness.DATA, null);
+        for (int i : new int[] {0, 3, 7, 8, 9}) {
+            GridView grid = showTab(activity, i);
+            View page = ((ViewGroup) activity.findViewById(R.id.viewpager)).getChildAt(i);
+            ImageView preview = page.findViewById(R.id.image);
+            int count = grid.getAdapter().getCount();
+            for (int press = 1; press <= count; press++) {
+                page.findViewById(R.id.click).performClick();
+                String name = (String) ((HashMap<?, ?>) grid.getAdapter().getItem(press % count)).get("name");
+                int colour = colourOf(name);
+                assertTrue(TITLES[i], Harness.waitUntil(() -> shownColour(preview) == colour));
+            }
+        }
+    }
+
+    @Test
+    public void pageOpenedOfflineFillsWhenALanguageTabIsTapped() throws Exception {
+        openTabs(Harness.DATA, null);
+        tabs = Robolectric.buildActivity(ScrollableTabsActivity.class).create();
+        shadowOf((ConnectivityManager) tabs.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tabs.start().resume().visible();
+        assertTrue(Harness.waitUntil(() -> tabStrip(tabs.get()).getChildCount() == 10));
+        assertEquals("Check Internet Connection...", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        GridView grid = showTab(tabs.get(), 8);
+        assertEquals(0, grid.getAdapter().getCount());
+        ((ViewGroup) tabs.get().findViewById(R.id.viewpager)).getChildAt(8).findViewById(R.id.english).performClick();
+        assertTrue(grid.getAdapter().getCount() > 30);
+        assertEquals("9", ((HashMap<?, ?>) grid.getAdapter().getItem(0)).get("uid"));
+        assertEquals(0, showTab(tabs.get(), 9).getAdapter().getCount());
+    }
+
+    @Test
+    public void featuredLinkWithoutEqualsSignStillOpens() throws Exception {
+        File data = temp.newFolder();
+        for (String table : new String[] {"pictures.csv", "persionalads.csv"}) {
+            String text = new String(Files.readAllBytes(new File(Harness.DATA, table).toPath()));
+            Files.write(new File(data, table).toPath(), text.replace("details?id=com.example.weather&hl=en", "weather").getBytes());
+        }
+        Harness.serve(data);
+        ScrollableTabsActivity activity = openTabs(data, null);
+        View frame = activity.findViewById(R.id.interAdFrame);
+        assertEquals(View.VISIBLE, frame.getVisibility());
+        frame.performClick();
+        assertEquals("https://play.google.com/store/apps/weather", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

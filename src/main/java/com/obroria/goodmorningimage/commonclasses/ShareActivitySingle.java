@@ -501,15 +501,6 @@ public class ShareActivitySingle extends Activity {
         File file = new File(myDirectory, fname);
 
 
-        // The scan is requested before the PNG is written below, and the toast is shown whether or
-        // not the write succeeds.
-        MediaScannerConnection.scanFile(this,
-                new String[]{file.getPath()}, null,
-                new MediaScannerConnection.OnScanCompletedListener() {
-                    public void onScanCompleted(String path, Uri uri) {
-                    }
-                });
-        Toast.makeText(ShareActivitySingle.this, "Image Saved to SD Card", Toast.LENGTH_SHORT).show();
         try {
             OutputStream fOutputStream = null;
             fOutputStream = new FileOutputStream(file);
@@ -520,6 +511,14 @@ public class ShareActivitySingle extends Activity {
 
             fOutputStream.flush();
             fOutputStream.close();
+            // The scan is requested and the toast shown once the PNG is written.
+            MediaScannerConnection.scanFile(this,
+                    new String[]{file.getPath()}, null,
+                    new MediaScannerConnection.OnScanCompletedListener() {
+                        public void onScanCompleted(String path, Uri uri) {
+                        }
+                    });
+            Toast.makeText(ShareActivitySingle.this, "Image Saved to SD Card", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

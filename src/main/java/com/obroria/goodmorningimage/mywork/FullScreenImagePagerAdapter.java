@@ -72,8 +72,19 @@ public final class FullScreenImagePagerAdapter extends n {
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		// Decodes the whole file at full size, at 4 bytes per pixel; a 3000x2000 image takes about
-		// 24 MB. decodeFile returns null when the file cannot be decoded.
+		// Reads the size first, then decodes at the largest power-of-two reduction that still
+		// covers the screen, at 4 bytes per pixel. decodeFile returns null when the file cannot be
+		// decoded.
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(imagePaths.get(position), options);
+		int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+		int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
+		options.inSampleSize = 1;
+		while (options.outWidth / options.inSampleSize / 2 >= screenWidth
+				&& options.outHeight / options.inSampleSize / 2 >= screenHeight) {
+			options.inSampleSize *= 2;
+		}
+		options.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeFile(imagePaths.get(position), options);
 			imgDisplay.setImageBitmap(bitmap);
 		
