@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.n;
@@ -70,22 +69,10 @@ public final class FullScreenImagePagerAdapter extends n {
 		ImageButton btnClose = (ImageButton) viewLayout.findViewById(R.id.btnClose);
 		ImageButton shareclose = (ImageButton) viewLayout.findViewById(R.id.btnshare);
 
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		// Reads the size first, then decodes at the largest power-of-two reduction that still
-		// covers the screen, at 4 bytes per pixel. decodeFile returns null when the file cannot be
-		// decoded.
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(imagePaths.get(position), options);
-		int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
-		int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
-		options.inSampleSize = 1;
-		while (options.outWidth / options.inSampleSize / 2 >= screenWidth
-				&& options.outHeight / options.inSampleSize / 2 >= screenHeight) {
-			options.inSampleSize *= 2;
-		}
-		options.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeFile(imagePaths.get(position), options);
+		// Decoded reduced to the screen's size, as the grid's cells are to theirs.
+		Bitmap bitmap = ImageGridAdapter.decodeScaled(imagePaths.get(position),
+				activity.getResources().getDisplayMetrics().widthPixels,
+				activity.getResources().getDisplayMetrics().heightPixels);
 			imgDisplay.setImageBitmap(bitmap);
 		
 		btnClose.setOnClickListener(new View.OnClickListener() {

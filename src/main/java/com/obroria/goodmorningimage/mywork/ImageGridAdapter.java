@@ -51,16 +51,20 @@ public class ImageGridAdapter extends BaseAdapter {
         } else {
             imageView = (ImageView) convertView;
         }
-        imageView.setImageBitmap(decodeScaled(paths.get(position), columnWidth));
+        imageView.setImageBitmap(decodeScaled(paths.get(position), columnWidth, columnWidth));
         return imageView;
     }
 
-    private static Bitmap decodeScaled(String path, int size) {
+    /**
+     * Decodes path at the largest power-of-two reduction that still covers width x height, at 4
+     * bytes per pixel; null when the file cannot be decoded.
+     */
+    static Bitmap decodeScaled(String path, int width, int height) {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, bounds);
         int scale = 1;
-        while (bounds.outWidth / scale / 2 >= size && bounds.outHeight / scale / 2 >= size) {
+        while (bounds.outWidth / scale / 2 >= width && bounds.outHeight / scale / 2 >= height) {
             scale *= 2;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
