@@ -35,6 +35,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.obroria.goodmorningimage.app.PhotoEditorApplication;
 import com.obroria.goodmorningimage.commonclasses.AlarmReceiver;
 import com.obroria.goodmorningimage.commonclasses.AppHelper;
@@ -123,14 +127,13 @@ public class Activity_Home extends Activity implements View.OnClickListener {
 		AppHelper.screenHeight = getResources().getDisplayMetrics().heightPixels;
 
 		if (isNetworkAvailable()) {
-			com.a.a.a.i adsReq = new com.a.a.a.i(productsUrl,
-					new com.a.a.m.b() {
+			StringRequest adsReq = new StringRequest(productsUrl,
+					new Response.Listener<String>() {
 						@Override
-						public final void a(Object response) {
-							String Response = (String) response;
-							Log.e(">>>...logger = ", ">>json = " + Response);
+						public final void onResponse(String response) {
+							Log.e(">>>...logger = ", ">>json = " + response);
 							try {
-								JSONObject jsonObject = new JSONObject(Response);
+								JSONObject jsonObject = new JSONObject(response);
 								int success = jsonObject.getInt("success");
 								if (success == 1) {
 									products = jsonObject.getJSONArray("products");
@@ -206,9 +209,12 @@ public class Activity_Home extends Activity implements View.OnClickListener {
 							}
 							populateGrid();
 						}
-					}, new com.a.a.m.a() {
-					}, (byte) 0);
-			com.a.a.a.j.a(this).a(adsReq);
+					}, new Response.ErrorListener() {
+						@Override
+						public void onErrorResponse(VolleyError error) {
+						}
+					});
+			Volley.newRequestQueue(this).add(adsReq);
 		}
 
 		Logger.log("1111111");

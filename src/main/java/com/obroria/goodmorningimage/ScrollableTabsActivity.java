@@ -26,6 +26,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.obroria.goodmorningimage.app.PhotoEditorApplication;
 import com.obroria.goodmorningimage.commonclasses.Logger;
 import com.d.a.b.d_2;
@@ -160,11 +164,10 @@ public class ScrollableTabsActivity extends android.support.v7.app.c {
         });
 
         if (isNetworkAvailable()) {
-            com.a.a.a.i productRequest = new com.a.a.a.i(productsUrl, new com.a.a.m.b() {
+            StringRequest productRequest = new StringRequest(productsUrl, new Response.Listener<String>() {
 
                 @Override
-                public void a(Object result) {
-                    String response = (String) result;
+                public void onResponse(String response) {
                     JSONObject json = null;
                     try {
                         json = new JSONObject(response);
@@ -232,15 +235,15 @@ public class ScrollableTabsActivity extends android.support.v7.app.c {
                         e.printStackTrace();
                     }
                 }
-            }, new com.a.a.m.a() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void a(com.a.a.r error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
 
-            }, (byte) 0);
-            com.a.a.a.j.a(this).a(productRequest);
+            });
+            Volley.newRequestQueue(this).add(productRequest);
 
         }
         handler = new Handler(new Handler.Callback() {

@@ -13,6 +13,10 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.obroria.goodmorningimage.app.PhotoEditorApplication;
 import com.obroria.goodmorningimage.commonclasses.Logger;
 import com.d.a.b.a.b;
@@ -180,12 +184,11 @@ public class ScrollableTabsActivity1 extends android.support.v7.app.c {
 
         if (isConnected) {
 
-            com.a.a.a.i request = new com.a.a.a.i(productsUrl,
-                    new com.a.a.m.b() {
+            StringRequest request = new StringRequest(productsUrl,
+                    new Response.Listener<String>() {
 
                         @Override
-                        public void a(Object response) {
-                            String jsonString = (String) response;
+                        public void onResponse(String jsonString) {
 
                             try {
                                 // A reply that is not a JSON object, or has no integer "success",
@@ -322,9 +325,12 @@ public class ScrollableTabsActivity1 extends android.support.v7.app.c {
                                 e.printStackTrace();
                             }
                         }
-                    }, new com.a.a.m.a() {
-            }, (byte) 0);
-            com.a.a.a.j.a(this).a(request);
+                    }, new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                        }
+                    });
+            Volley.newRequestQueue(this).add(request);
 
         }
         // The handler is static and replaced on each onCreate; message 0 is accepted but does
