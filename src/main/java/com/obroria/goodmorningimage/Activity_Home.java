@@ -39,14 +39,16 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.obroria.goodmorningimage.app.PhotoEditorApplication;
 import com.obroria.goodmorningimage.commonclasses.AlarmReceiver;
 import com.obroria.goodmorningimage.commonclasses.AppHelper;
 import com.obroria.goodmorningimage.commonclasses.Logger;
 import com.obroria.goodmorningimage.commonclasses.Setting;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.romanticpicture2018.saveandshare.R;
@@ -81,8 +83,8 @@ public class Activity_Home extends Activity implements View.OnClickListener {
 	public static ArrayList<HashMap<String, String>> featuredAds;
 	public static ArrayList<HashMap<String, String>> topAds;
 	/* for image loader */
-	d_2 imageLoader;
-	public static c_2 displayOptions;
+	ImageLoader imageLoader;
+	public static DisplayImageOptions displayOptions;
 	/* Static variables */
 	public static String imageBaseUrl = "http://adserver.example/persionalads/image/";
 	public static String productsUrl = "http://adserver.example/persionalads/get_all_products.php";
@@ -99,15 +101,15 @@ public class Activity_Home extends Activity implements View.OnClickListener {
 		topAds = new ArrayList<HashMap<String, String>>();
 
 		gridView = (GridView) findViewById(R.id.gride);
-		imageLoader = d_2.a();
-		imageLoader.a(e_2.a(this));
-		c_2.a builder111 = new c_2.a();
-		builder111.b = R.drawable.icons;
-		builder111.c = R.drawable.icons;
-		builder111.a = R.drawable.icons;
-		builder111.h = true;
-		builder111.i = true;
-		displayOptions = builder111.a();
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
+		DisplayImageOptions.Builder builder111 = new DisplayImageOptions.Builder();
+		builder111.showImageForEmptyUri(R.drawable.icons);
+		builder111.showImageOnFail(R.drawable.icons);
+		builder111.showImageOnLoading(R.drawable.icons);
+		builder111.cacheInMemory(true);
+		builder111.cacheOnDisk(true);
+		displayOptions = builder111.build();
 
 		goToImageButton = (Button) findViewById(R.id.go_to_image);
 		rateUsButton = (Button) findViewById(R.id.RateUs);
@@ -374,25 +376,25 @@ public class Activity_Home extends Activity implements View.OnClickListener {
 				/* top ad icon */
 				String topadsicon = gridAds.get(1).get("name");
 				try {
-					d_2.a().a(imageBaseUrl + topadsicon, adsicontop, displayOptions, new com.d.a.b.f.c() {
+					ImageLoader.getInstance().displayImage(imageBaseUrl + topadsicon, adsicontop, displayOptions, new SimpleImageLoadingListener() {
 						@Override
-						public final void a(String uri, View view) {
-							super.a(uri, view);
+						public final void onLoadingCancelled(String uri, View view) {
+							super.onLoadingCancelled(uri, view);
 						}
 
 						@Override
-						public final void a(String uri, View view, Bitmap loadedImage) {
-							super.a(uri, view, loadedImage);
+						public final void onLoadingComplete(String uri, View view, Bitmap loadedImage) {
+							super.onLoadingComplete(uri, view, loadedImage);
 						}
 
 						@Override
-						public final void a(String uri, View view, com.d.a.b.a.b failReason) {
-							super.a(uri, view, failReason);
+						public final void onLoadingFailed(String uri, View view, FailReason failReason) {
+							super.onLoadingFailed(uri, view, failReason);
 						}
 
 						@Override
-						public final void b(String s, View view) {
-							super.b(s, view);
+						public final void onLoadingStarted(String s, View view) {
+							super.onLoadingStarted(s, view);
 						}
 					});
 				} catch (Exception ex) {
@@ -438,25 +440,25 @@ public class Activity_Home extends Activity implements View.OnClickListener {
 			AdViewHolder adViewHolder = (AdViewHolder) u;
 			adViewHolder.appNameView.setText(appNames.get(position));
 			Log.e(">>>...logger = ", "JSON..URL....seting ....position = "+position+"::...url... = " +imageNames.get(position));
-			d_2.a().a(imageBaseUrl + imageNames.get(position), adViewHolder.imageView, displayOptions, new com.d.a.b.f.c() {
+			ImageLoader.getInstance().displayImage(imageBaseUrl + imageNames.get(position), adViewHolder.imageView, displayOptions, new SimpleImageLoadingListener() {
 				@Override
-				public final void a(String uri, View view) {
-					super.a(uri, view);
+				public final void onLoadingCancelled(String uri, View view) {
+					super.onLoadingCancelled(uri, view);
 				}
 
 				@Override
-				public final void a(String uri, View view, Bitmap loadedImage) {
-					super.a(uri, view, loadedImage);
+				public final void onLoadingComplete(String uri, View view, Bitmap loadedImage) {
+					super.onLoadingComplete(uri, view, loadedImage);
 				}
 
 				@Override
-				public final void a(String uri, View view, com.d.a.b.a.b failReason) {
-					super.a(uri, view, failReason);
+				public final void onLoadingFailed(String uri, View view, FailReason failReason) {
+					super.onLoadingFailed(uri, view, failReason);
 				}
 
 				@Override
-				public final void b(String s, View view) {
-					super.b(s, view);
+				public final void onLoadingStarted(String s, View view) {
+					super.onLoadingStarted(s, view);
 				}
 			});
 		}

@@ -20,11 +20,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.obroria.goodmorningimage.app.PhotoEditorApplication;
 import com.obroria.goodmorningimage.commonclasses.Logger;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.romanticpicture2018.saveandshare.R;
@@ -61,9 +63,9 @@ public final class CategoryProductsFragment extends Fragment implements
 	/** Image Index **/
 	int imageIndex = 0;
 	/** Image Loader **/
-	d_2 imageLoader;
+	ImageLoader imageLoader;
 	/** Default display option for image loader **/
-	c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	/** GridView **/
 	GridView gridView;
 	/** Adapter **/
@@ -89,8 +91,8 @@ public final class CategoryProductsFragment extends Fragment implements
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.all_products, container, false);
 		/** Init image loader **/
-		imageLoader = d_2.a();
-		imageLoader.a(e_2.a(getActivity()));
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
 		// The flag is set before loading so that a repeat onCreateView on this instance skips the
 		// ad.
 		if(!adLoaded){
@@ -104,16 +106,16 @@ public final class CategoryProductsFragment extends Fragment implements
 		// that the click button steps through.
 		AppState.filteredProducts = products;
 		/** Init Option for Image loader **/
-		c_2.a builder = new c_2.a();
-		builder.b = R.drawable.image1;
-		builder.c = R.drawable.image1;
-		builder.a = R.drawable.image1;
-		builder.h = true;
-		builder.i = true;
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.showImageForEmptyUri(R.drawable.image1);
+		builder.showImageOnFail(R.drawable.image1);
+		builder.showImageOnLoading(R.drawable.image1);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
 		// RGB_565 stores 2 bytes per pixel instead of 4, halving the memory for each decoded
 		// bitmap.
-		builder.a(Bitmap.Config.RGB_565);
-		displayOptions = builder.a();
+		builder.bitmapConfig(Bitmap.Config.RGB_565);
+		displayOptions = builder.build();
 
 		AppState.screenWidth = getResources().getDisplayMetrics().widthPixels;
 		AppState.screenHeight = getResources().getDisplayMetrics().heightPixels;
@@ -201,7 +203,7 @@ public final class CategoryProductsFragment extends Fragment implements
 			// The index is raised before use, so the first press loads entry 1, and after the
 			// last entry it goes round to entry 0.
 			imageIndex = (imageIndex + 1) % products.size();
-			imageLoader.a(
+			imageLoader.displayImage(
 					imageBaseUrl
 							+ products.get(imageIndex).get("name")
 									.toString(), productImage);
@@ -289,35 +291,35 @@ public final class CategoryProductsFragment extends Fragment implements
 			final CategoryViewHolder viewHolder = holder;
 			// Only the b callback shows the progress bar. The others hide it, so it ends hidden
 			// whether the load succeeds or fails.
-			d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					imageBaseUrl
 							+ this.items.get(position).get("name")
 									.toString(), holder.image, displayOptions,
-					new com.d.a.b.f.c() {
+					new SimpleImageLoadingListener() {
 						@Override
-						public void a(String imageUri, View view) {
-							super.a(imageUri, view);
+						public void onLoadingCancelled(String imageUri, View view) {
+							super.onLoadingCancelled(imageUri, view);
 							viewHolder.progressBar.setVisibility(View.GONE);
 						}
 
 						@Override
-						public void a(String imageUri, View view,
+						public void onLoadingComplete(String imageUri, View view,
 								Bitmap loadedImage) {
-							super.a(imageUri, view, loadedImage);
+							super.onLoadingComplete(imageUri, view, loadedImage);
 							viewHolder.progressBar.setVisibility(View.GONE);
 						}
 
 						@Override
-						public void a(String imageUri, View view,
-								com.d.a.b.a.b failReason) {
-							super.a(imageUri, view, failReason);
+						public void onLoadingFailed(String imageUri, View view,
+								FailReason failReason) {
+							super.onLoadingFailed(imageUri, view, failReason);
 
 							viewHolder.progressBar.setVisibility(View.GONE);
 						}
 
 						@Override
-						public void b(String imageUri, View view) {
-							super.b(imageUri, view);
+						public void onLoadingStarted(String imageUri, View view) {
+							super.onLoadingStarted(imageUri, view);
 							viewHolder.progressBar.setVisibility(View.VISIBLE);
 						}
 					});

@@ -20,11 +20,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.obroria.goodmorningimage.app.PhotoEditorApplication;
 import com.obroria.goodmorningimage.commonclasses.Logger;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.romanticpicture2018.saveandshare.R;
@@ -64,9 +66,9 @@ public final class FeaturedProductsFragment extends Fragment implements
 	/** Image Index **/
 	int imageIndex = 0;
 	/** Image Loader **/
-	d_2 imageLoader;
+	ImageLoader imageLoader;
 	/** Default display option for image loader **/
-	c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	/** GridView **/
 	GridView gridView;
 	/** Adapter **/
@@ -87,8 +89,8 @@ public final class FeaturedProductsFragment extends Fragment implements
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.all_products, container, false);
 		/** Init image loader **/
-		imageLoader = d_2.a();
-		imageLoader.a(e_2.a(
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(
 				getActivity()));
 
 		/** Init Products Array **/
@@ -97,18 +99,18 @@ public final class FeaturedProductsFragment extends Fragment implements
 		// fills and that the click button steps through.
 		AppState.filteredProducts = products;
 		/** Init Option for Image loader **/
-		c_2.a builder = new c_2.a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 		// The same drawable goes into all three builder slots, so one placeholder image covers
 		// each of those states.
-		builder.b = R.drawable.image1;
-		builder.c = R.drawable.image1;
-		builder.a = R.drawable.image1;
-		builder.h = true;
-		builder.i = true;
+		builder.showImageForEmptyUri(R.drawable.image1);
+		builder.showImageOnFail(R.drawable.image1);
+		builder.showImageOnLoading(R.drawable.image1);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
 		// RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, which halves bitmap memory
 		// for a grid of many images.
-		builder.a(Bitmap.Config.RGB_565);
-		displayOptions = builder.a();
+		builder.bitmapConfig(Bitmap.Config.RGB_565);
+		displayOptions = builder.build();
 
 		// The screen size is stored in shared AppState so other screens can read it without their
 		// own display lookup.
@@ -201,7 +203,7 @@ public final class FeaturedProductsFragment extends Fragment implements
 			// The index is raised before use, so the first press loads entry 1, not 0, and after
 			// the last entry it goes round to entry 0.
 			imageIndex = (imageIndex + 1) % products.size();
-			imageLoader.a(
+			imageLoader.displayImage(
 					imageBaseUrl
 							+ products.get(imageIndex).get("name")
 									.toString(), productImage);
@@ -293,37 +295,37 @@ public final class FeaturedProductsFragment extends Fragment implements
 			}
 
 			final ViewHolder viewHolder = holder;
-			// Every callback except b hides the progress bar. b shows it. This means the bar ends
-			// hidden on success, on failure and in the remaining case.
-			d_2.a().a(
+			// Every callback except onLoadingStarted hides the progress bar; that one shows it. So the
+			// bar ends hidden on success, on failure and in the remaining case.
+			ImageLoader.getInstance().displayImage(
 					imageBaseUrl
 							+ this.items.get(position).get("name")
 									.toString(), holder.image, displayOptions,
-					new com.d.a.b.f.c() {
+					new SimpleImageLoadingListener() {
 						@Override
-						public void a(String imageUri, View view) {
-							super.a(imageUri, view);
+						public void onLoadingCancelled(String imageUri, View view) {
+							super.onLoadingCancelled(imageUri, view);
 							viewHolder.progressBar.setVisibility(View.GONE);
 						}
 
 						@Override
-						public void a(String imageUri, View view,
+						public void onLoadingComplete(String imageUri, View view,
 								Bitmap loadedImage) {
-							super.a(imageUri, view, loadedImage);
+							super.onLoadingComplete(imageUri, view, loadedImage);
 							viewHolder.progressBar.setVisibility(View.GONE);
 						}
 
 						@Override
-						public void a(String imageUri, View view,
-								com.d.a.b.a.b failReason) {
-							super.a(imageUri, view, failReason);
+						public void onLoadingFailed(String imageUri, View view,
+								FailReason failReason) {
+							super.onLoadingFailed(imageUri, view, failReason);
 
 							viewHolder.progressBar.setVisibility(View.GONE);
 						}
 
 						@Override
-						public void b(String imageUri, View view) {
-							super.b(imageUri, view);
+						public void onLoadingStarted(String imageUri, View view) {
+							super.onLoadingStarted(imageUri, view);
 							viewHolder.progressBar.setVisibility(View.VISIBLE);
 						}
 					});

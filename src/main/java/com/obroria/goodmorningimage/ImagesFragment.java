@@ -15,10 +15,12 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.obroria.goodmorningimage.app.PhotoEditorApplication;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.romanticpicture2018.saveandshare.R;
@@ -33,7 +35,7 @@ import java.util.HashMap;
 public class ImagesFragment extends Fragment {
 
     ArrayList<HashMap<String, String>> items;
-    c_2 displayOptions;
+    DisplayImageOptions displayOptions;
     InterstitialAd interstitialAd;
     ProductAdapter adapter;
 
@@ -60,14 +62,14 @@ public class ImagesFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.all_products, container, false);
 
-        d_2.a().a(e_2.a(getActivity()));
-        c_2.a optionsBuilder = new c_2.a();
-        optionsBuilder.a = R.drawable.image1;
-        optionsBuilder.b = R.drawable.image1;
-        optionsBuilder.c = R.drawable.image1;
-        optionsBuilder.h = true;
-        optionsBuilder.i = true;
-        displayOptions = optionsBuilder.a(Bitmap.Config.RGB_565).a();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getActivity()));
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageOnLoading(R.drawable.image1);
+        optionsBuilder.showImageForEmptyUri(R.drawable.image1);
+        optionsBuilder.showImageOnFail(R.drawable.image1);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        displayOptions = optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
         items = productsOfUid(uid());
         adapter = new ProductAdapter(getActivity());
@@ -154,25 +156,25 @@ public class ImagesFragment extends Fragment {
             image.setAlpha(locked ? 0.10f : 1.0f);
             lock.setVisibility(locked ? View.VISIBLE : View.GONE);
 
-            d_2.a().a(ScrollableTabsActivity.imageBaseUrl + items.get(position).get("name"), image, displayOptions,
-                    new com.d.a.b.f.c() {
+            ImageLoader.getInstance().displayImage(ScrollableTabsActivity.imageBaseUrl + items.get(position).get("name"), image, displayOptions,
+                    new SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
                             progressBar.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             progressBar.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void a(String imageUri, View view, com.d.a.b.a.b failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             progressBar.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void b(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
                             progressBar.setVisibility(View.VISIBLE);
                         }
                     });

@@ -13,7 +13,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.romanticpicture2018.saveandshare.R;
 
 import java.util.ArrayList;
@@ -87,8 +88,8 @@ public class NewFragment extends Fragment {
             }
 
             holder.appName.setText(apps.get(position).get("appname"));
-            d_2.a().a(ScrollableTabsActivity1.imageBaseUrl + apps.get(position).get("name"), holder.icon,
-                    Activity_Home.displayOptions, new com.d.a.b.f.c() {
+            ImageLoader.getInstance().displayImage(ScrollableTabsActivity1.imageBaseUrl + apps.get(position).get("name"), holder.icon,
+                    Activity_Home.displayOptions, new SimpleImageLoadingListener() {
                     });
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override

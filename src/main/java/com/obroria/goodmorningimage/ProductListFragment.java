@@ -20,11 +20,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.obroria.goodmorningimage.app.PhotoEditorApplication;
 import com.obroria.goodmorningimage.commonclasses.Logger;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.romanticpicture2018.saveandshare.R;
@@ -46,12 +48,12 @@ public class ProductListFragment extends android.support.v4.a.f implements
     public static String imageBaseUrl = "http://media.example/pictures/image/";
     int tabIndex = 0;
     JSONArray jsonProducts = null;
-    com.d.a.b.c_2 displayOptions;
+    DisplayImageOptions displayOptions;
     int imageIndex = 0;
     ImageView image;
     Button clickButton;
     public static InterstitialAd interstitialAd;
-    d_2 imageLoader;
+    ImageLoader imageLoader;
     ProductAdapter adapter;
 
     @Override
@@ -66,8 +68,8 @@ public class ProductListFragment extends android.support.v4.a.f implements
 
         View v = inflater.inflate(R.layout.all_products, container, false);
 
-        imageLoader = d_2.a();
-        imageLoader.a(e_2.a(getActivity()));
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
 
         // The list is replaced, not cleared, on each view creation. The adapter created below
         // holds this new instance, so later filtering must clear and refill that same list in
@@ -77,15 +79,15 @@ public class ProductListFragment extends android.support.v4.a.f implements
         // The same drawable is set in three builder slots, and two flags are switched on. RGB_565
         // halves per-pixel memory against ARGB_8888 by dropping alpha, for example 4 MB down to 2
         // MB for a 1000x1000 image.
-        c_2.a builder = new c_2.a();
-        builder.b =R.drawable.image1;
-        builder.c =R.drawable.image1;
-        builder.a =R.drawable.image1;
-        builder.h = true;
-        builder.i = true;
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageForEmptyUri(R.drawable.image1);
+        builder.showImageOnFail(R.drawable.image1);
+        builder.showImageOnLoading(R.drawable.image1);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
         displayOptions =
 
-                builder.a(Bitmap.Config.RGB_565).a();
+                builder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
         AppState.screenWidth = getResources().getDisplayMetrics().widthPixels;
         AppState.screenHeight = getResources().getDisplayMetrics().heightPixels;
@@ -184,7 +186,7 @@ public class ProductListFragment extends android.support.v4.a.f implements
 
         if (v == clickButton && !products.isEmpty()){
             imageIndex = (imageIndex + 1) % products.size();
-            imageLoader.a(imageBaseUrl
+            imageLoader.displayImage(imageBaseUrl
                     + products.get(imageIndex).get("name").toString(), image);
 
         } else if (v == englishTab) {
@@ -287,47 +289,47 @@ public class ProductListFragment extends android.support.v4.a.f implements
 
             // Each image URL is the base URL plus the item's "name". A null "name" throws
             // NullPointerException at toString().
-            d_2
-                    .a()
-                    .a(
+            ImageLoader
+                    .getInstance()
+                    .displayImage(
                             imageBaseUrl
                                     + items.get(position).get("name")
                                     .toString(),
 
                             holder.thumbnail, displayOptions,
-                            new com.d.a.b.f.c() {
+                            new SimpleImageLoadingListener() {
 
                                 @Override
-                                public void a(String imageUri,
+                                public void onLoadingCancelled(String imageUri,
                                               View view) {
-                                    super.a(imageUri, view);
+                                    super.onLoadingCancelled(imageUri, view);
                                     viewHolder.progressBar
                                             .setVisibility(ProgressBar.GONE);
                                 }
 
                                 @Override
-                                public void a(String imageUri,
+                                public void onLoadingComplete(String imageUri,
                                               View view, Bitmap loadedImage) {
-                                    super.a(imageUri, view, loadedImage);
+                                    super.onLoadingComplete(imageUri, view, loadedImage);
                                     viewHolder.progressBar
                                             .setVisibility(ProgressBar.GONE);
                                 }
 
                                 @Override
-                                public void a(String imageUri,
-                                              View view, com.d.a.b.a.b failReason) {
-                                    super.a(imageUri, view, failReason);
+                                public void onLoadingFailed(String imageUri,
+                                              View view, FailReason failReason) {
+                                    super.onLoadingFailed(imageUri, view, failReason);
                                     viewHolder.progressBar
                                             .setVisibility(ProgressBar.GONE);
                                 }
 
-                                // This callback shows the spinner. The three a(...) overrides
+                                // This callback shows the spinner. The three other overrides
                                 // above hide it, so the spinner stays visible only while a load is
                                 // in progress.
                                 @Override
-                                public void b(String imageUri,
+                                public void onLoadingStarted(String imageUri,
                                               View view) {
-                                    super.b(imageUri, view);
+                                    super.onLoadingStarted(imageUri, view);
                                     viewHolder.progressBar
                                             .setVisibility(ProgressBar.VISIBLE);
                                 }

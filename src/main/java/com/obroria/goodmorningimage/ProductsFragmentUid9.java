@@ -21,11 +21,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.obroria.goodmorningimage.app.PhotoEditorApplication;
 import com.obroria.goodmorningimage.commonclasses.Logger;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.romanticpicture2018.saveandshare.R;
@@ -66,8 +68,8 @@ public final class ProductsFragmentUid9 extends Fragment implements View.OnClick
     JSONArray jsonProducts = null;
     Button clickButton;
     int clickCount = 0;
-    d_2 imageLoader;
-    c_2 displayOptions;
+    ImageLoader imageLoader;
+    DisplayImageOptions displayOptions;
     InterstitialAd interstitialAd;
     private static String productsUrl = "http://images.example/romenticpicutes/get_all_products.php";
     public static String imageBaseUrl = "http://images.example/romenticpicutes/image/";
@@ -79,23 +81,23 @@ public final class ProductsFragmentUid9 extends Fragment implements View.OnClick
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.all_products, container, false);
 
-        imageLoader = d_2.a();
-        imageLoader.a(e_2.a(getActivity()));
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
         /**Json object for each Fragment**/
         productList = new ArrayList<>();
         // A fresh list is created here and handed to the adapter below, so the adapter, the
         // click button and filterProductsByUid always work on this same object.
         AppState.filteredProducts = productList;
 
-        c_2.a optionsBuilder = new c_2.a();
-        optionsBuilder.b = R.drawable.image1;
-        optionsBuilder.c = R.drawable.image1;
-        optionsBuilder.a = R.drawable.image1;
-        optionsBuilder.h = true;
-        optionsBuilder.i = true;
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageForEmptyUri(R.drawable.image1);
+        optionsBuilder.showImageOnFail(R.drawable.image1);
+        optionsBuilder.showImageOnLoading(R.drawable.image1);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
         // All three placeholder images point at the same drawable; RGB_565 uses two bytes per
         // pixel instead of four for ARGB_8888.
-        displayOptions = optionsBuilder.a(Bitmap.Config.RGB_565).a();
+        displayOptions = optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
         /**Grid View***/
         AppState.screenWidth = getResources().getDisplayMetrics().widthPixels;
@@ -190,7 +192,7 @@ public final class ProductsFragmentUid9 extends Fragment implements View.OnClick
             // Raised before use, so the first press loads index 1, not 0; after the last entry it
             // goes round to index 0.
             clickCount = (clickCount + 1) % productList.size();
-            imageLoader.a(imageBaseUrl + productList.get(clickCount).get("name").toString(), previewImage);
+            imageLoader.displayImage(imageBaseUrl + productList.get(clickCount).get("name").toString(), previewImage);
         }
         // All three tabs run the same filter on uid, so switching tabs only changes selectedTab;
         // the grid content stays the same.
@@ -287,31 +289,31 @@ public final class ProductsFragmentUid9 extends Fragment implements View.OnClick
 
             // Builds the URL as imageBaseUrl plus the item's "name"; an entry without "name"
             // throws here.
-            d_2.a().a(imageBaseUrl + items.get(position).get("name").toString(), holder.image, displayOptions,
-                    new com.d.a.b.f.c() {
+            ImageLoader.getInstance().displayImage(imageBaseUrl + items.get(position).get("name").toString(), holder.image, displayOptions,
+                    new SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view) {
-                            super.a(imageUri, view);
-                            // Each listener callback sets the spinner's visibility; only b shows
+                        public void onLoadingCancelled(String imageUri, View view) {
+                            super.onLoadingCancelled(imageUri, view);
+                            // Each listener callback sets the spinner's visibility; only onLoadingStarted shows
                             // it, the other three hide it.
                             finalHolder.progressBar.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
-                            super.a(imageUri, view, loadedImage);
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                            super.onLoadingComplete(imageUri, view, loadedImage);
                             finalHolder.progressBar.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void a(String imageUri, View view, com.d.a.b.a.b failReason) {
-                            super.a(imageUri, view, failReason);
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                            super.onLoadingFailed(imageUri, view, failReason);
                             finalHolder.progressBar.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void b(String imageUri, View view) {
-                            super.b(imageUri, view);
+                        public void onLoadingStarted(String imageUri, View view) {
+                            super.onLoadingStarted(imageUri, view);
                             finalHolder.progressBar.setVisibility(View.VISIBLE);
                         }
                     });

@@ -30,9 +30,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.obroria.goodmorningimage.app.PhotoEditorApplication;
 import com.obroria.goodmorningimage.commonclasses.Logger;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.romanticpicture2018.saveandshare.R;
@@ -85,58 +87,58 @@ public class ScrollableTabsActivity extends android.support.v7.app.c {
         setupInterAdFrame();
 
         if (Activity_Home.bannerAds != null && Activity_Home.bannerAds.size() > 0) {
-            d_2
-                    .a()
-                    .a(Activity_Home.imageBaseUrl + Activity_Home.bannerAds.get(0).get("name").toString(), topBanner, Activity_Home.displayOptions, new com.d.a.b.f.c() {
+            ImageLoader
+                    .getInstance()
+                    .displayImage(Activity_Home.imageBaseUrl + Activity_Home.bannerAds.get(0).get("name").toString(), topBanner, Activity_Home.displayOptions, new SimpleImageLoadingListener() {
                         @Override
-                        public void a(String str, View view) {
-                            super.a(str, view);
+                        public void onLoadingCancelled(String str, View view) {
+                            super.onLoadingCancelled(str, view);
                             topBanner.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void a(String str, View view, Bitmap loadedImage) {
-                            super.a(str, view, loadedImage);
+                        public void onLoadingComplete(String str, View view, Bitmap loadedImage) {
+                            super.onLoadingComplete(str, view, loadedImage);
                             topBanner.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void a(String str, View view, com.d.a.b.a.b failReason) {
-                            super.a(str, view, failReason);
+                        public void onLoadingFailed(String str, View view, FailReason failReason) {
+                            super.onLoadingFailed(str, view, failReason);
                             topBanner.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void b(String str, View view) {
-                            super.b(str, view);
+                        public void onLoadingStarted(String str, View view) {
+                            super.onLoadingStarted(str, view);
                             topBanner.setVisibility(View.GONE);
                         }
                     });
             if (Activity_Home.bannerAds != null && Activity_Home.bannerAds.size() > 1) {
-                d_2
-                        .a()
-                        .a(Activity_Home.imageBaseUrl + Activity_Home.bannerAds.get(1).get("name").toString(), bottomBanner, Activity_Home.displayOptions, new com.d.a.b.f.c() {
+                ImageLoader
+                        .getInstance()
+                        .displayImage(Activity_Home.imageBaseUrl + Activity_Home.bannerAds.get(1).get("name").toString(), bottomBanner, Activity_Home.displayOptions, new SimpleImageLoadingListener() {
                             @Override
-                            public void a(String str, View view) {
-                                super.a(str, view);
+                            public void onLoadingCancelled(String str, View view) {
+                                super.onLoadingCancelled(str, view);
                                 bottomBanner.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void a(String str, View view, Bitmap loadedImage) {
-                                super.a(str, view, loadedImage);
+                            public void onLoadingComplete(String str, View view, Bitmap loadedImage) {
+                                super.onLoadingComplete(str, view, loadedImage);
                                 bottomBanner.setVisibility(View.VISIBLE);
                             }
 
                             @Override
-                            public void a(String str, View view, com.d.a.b.a.b failReason) {
-                                super.a(str, view, failReason);
+                            public void onLoadingFailed(String str, View view, FailReason failReason) {
+                                super.onLoadingFailed(str, view, failReason);
                                 bottomBanner.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void b(String str, View view) {
-                                super.b(str, view);
+                            public void onLoadingStarted(String str, View view) {
+                                super.onLoadingStarted(str, view);
                                 bottomBanner.setVisibility(View.GONE);
                             }
                         });
@@ -344,27 +346,27 @@ public class ScrollableTabsActivity extends android.support.v7.app.c {
 
                 try {
 
-                    d_2.a().a(Activity_Home.imageBaseUrl + imageName, imageView, Activity_Home.displayOptions, new
-                            com.d.a.b.f.c() {
+                    ImageLoader.getInstance().displayImage(Activity_Home.imageBaseUrl + imageName, imageView, Activity_Home.displayOptions, new
+                            SimpleImageLoadingListener() {
                                 @Override
-                                public void a(String str, View view) {
-                                    super.a(str, view);
+                                public void onLoadingCancelled(String str, View view) {
+                                    super.onLoadingCancelled(str, view);
                                 }
 
                                 @Override
-                                public void a(String str, View view, Bitmap loadedImage) {
-                                    super.a(str, view, loadedImage);
+                                public void onLoadingComplete(String str, View view, Bitmap loadedImage) {
+                                    super.onLoadingComplete(str, view, loadedImage);
                                     interImageLoaded = true;
                                 }
 
                                 @Override
-                                public void a(String str, View view, com.d.a.b.a.b failReason) {
-                                    super.a(str, view, failReason);
+                                public void onLoadingFailed(String str, View view, FailReason failReason) {
+                                    super.onLoadingFailed(str, view, failReason);
                                 }
 
                                 @Override
-                                public void b(String str, View view) {
-                                    super.b(str, view);
+                                public void onLoadingStarted(String str, View view) {
+                                    super.onLoadingStarted(str, view);
                                 }
                             });
                 } catch (Exception e) {
@@ -464,33 +466,33 @@ public class ScrollableTabsActivity extends android.support.v7.app.c {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            d_2.a().a(imageBaseUrl + items.get(position).get("name").toString(), viewHolder.image,
-                    Activity_Home.displayOptions, new com.d.a.b.f.c() {
+            ImageLoader.getInstance().displayImage(imageBaseUrl + items.get(position).get("name").toString(), viewHolder.image,
+                    Activity_Home.displayOptions, new SimpleImageLoadingListener() {
 
                         @Override
-                        public void a(String str, View view) {
-                            super.a(str, view);
+                        public void onLoadingCancelled(String str, View view) {
+                            super.onLoadingCancelled(str, view);
                             viewHolder.progressBar.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void a(String str, View view, Bitmap loadedImage) {
-                            super.a(str, view, loadedImage);
+                        public void onLoadingComplete(String str, View view, Bitmap loadedImage) {
+                            super.onLoadingComplete(str, view, loadedImage);
 
                             viewHolder.progressBar.setVisibility(View.GONE);
 
                         }
 
                         @Override
-                        public void a(String str, View view,
-                                      com.d.a.b.a.b failReason) {
-                            super.a(str, view, failReason);
+                        public void onLoadingFailed(String str, View view,
+                                      FailReason failReason) {
+                            super.onLoadingFailed(str, view, failReason);
                             viewHolder.progressBar.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void b(String str, View view) {
-                            super.b(str, view);
+                        public void onLoadingStarted(String str, View view) {
+                            super.onLoadingStarted(str, view);
                             viewHolder.progressBar.setVisibility(View.VISIBLE);
                         }
                     });

@@ -17,12 +17,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.obroria.goodmorningimage.app.PhotoEditorApplication;
 import com.obroria.goodmorningimage.commonclasses.Logger;
-import com.d.a.b.a.b;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.romanticpicture2018.saveandshare.R;
@@ -44,8 +45,8 @@ public class ScrollableTabsActivity1 extends android.support.v7.app.c {
     public static String imageBaseUrl = "https://media-host.example/topnewmarketing/image/";
     public static String productsUrl = "https://media-host.example/topnewmarketing/get_all_products.php";
     AppData helper = new AppData();
-    c_2 displayOptions;
-    d_2 imageLoader;
+    DisplayImageOptions displayOptions;
+    ImageLoader imageLoader;
     JSONArray productsArray = null;
     android.support.design.widget.TabLayout tabLayout;
     android.support.v4.view.ViewPager viewPager;
@@ -120,19 +121,19 @@ public class ScrollableTabsActivity1 extends android.support.v7.app.c {
             });
         }
 
-        imageLoader = d_2.a();
-        e_2 config = e_2.a(this);
-        imageLoader.a(config);
+        imageLoader = ImageLoader.getInstance();
+        ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(this);
+        imageLoader.init(config);
 
         // The same drawable is used for all three placeholder slots of the display options.
-        c_2.a cb = new c_2.a();
-        cb.b = R.drawable.image1;
-        cb.c = R.drawable.image1;
-        cb.a = R.drawable.image1;
-        cb.h = true;
-        cb.i = true;
+        DisplayImageOptions.Builder cb = new DisplayImageOptions.Builder();
+        cb.showImageForEmptyUri(R.drawable.image1);
+        cb.showImageOnFail(R.drawable.image1);
+        cb.showImageOnLoading(R.drawable.image1);
+        cb.cacheInMemory(true);
+        cb.cacheOnDisk(true);
 
-        displayOptions = cb.a();
+        displayOptions = cb.build();
 
 
         toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
@@ -255,32 +256,32 @@ public class ScrollableTabsActivity1 extends android.support.v7.app.c {
                                         // Requires more than three banner entries, so indexes 2
                                         // and 3 below both exist.
                                         if (Activity_Home.bannerAds != null && (Activity_Home.bannerAds.size() > 3)) {
-                                            d_2.a()
-                                                    .a(Activity_Home.imageBaseUrl + Activity_Home.bannerAds.get(2).get("name").toString(),
+                                            ImageLoader.getInstance()
+                                                    .displayImage(Activity_Home.imageBaseUrl + Activity_Home.bannerAds.get(2).get("name").toString(),
                                                             banner1, displayOptions,
-                                                            new com.d.a.b.f.c() {
+                                                            new SimpleImageLoadingListener() {
 
                                                                 @Override
-                                                                public void a(String imageUri, View view) {
-                                                                    super.a(imageUri, view);
+                                                                public void onLoadingCancelled(String imageUri, View view) {
+                                                                    super.onLoadingCancelled(imageUri, view);
                                                                     banner1.setVisibility(View.GONE);
                                                                 }
 
                                                                 @Override
-                                                                public void a(String imageUri, View view, Bitmap loadedImage) {
-                                                                    super.a(imageUri, view, loadedImage);
+                                                                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                                                                    super.onLoadingComplete(imageUri, view, loadedImage);
                                                                     banner1.setVisibility(View.VISIBLE);
                                                                 }
 
                                                                 @Override
-                                                                public void a(String imageUri, View view, b failReason) {
-                                                                    super.a(imageUri, view, failReason);
+                                                                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                                                    super.onLoadingFailed(imageUri, view, failReason);
                                                                     banner1.setVisibility(View.GONE);
                                                                 }
 
                                                                 @Override
-                                                                public void b(String imageUri, View view) {
-                                                                    super.b(imageUri, view);
+                                                                public void onLoadingStarted(String imageUri, View view) {
+                                                                    super.onLoadingStarted(imageUri, view);
                                                                     banner1.setVisibility(View.GONE);
                                                                 }
 
@@ -289,32 +290,32 @@ public class ScrollableTabsActivity1 extends android.support.v7.app.c {
 
 
                                         if (Activity_Home.bannerAds != null && (Activity_Home.bannerAds.size() > 3))
-                                            d_2.a()
-                                                    .a(Activity_Home.imageBaseUrl + Activity_Home.bannerAds.get(3).get("name")
+                                            ImageLoader.getInstance()
+                                                    .displayImage(Activity_Home.imageBaseUrl + Activity_Home.bannerAds.get(3).get("name")
                                                                     .toString(), banner3,
-                                                            displayOptions, new com.d.a.b.f.c() {
+                                                            displayOptions, new SimpleImageLoadingListener() {
 
                                                         @Override
-                                                        public void a(String imageUri, View view) {
-                                                            super.a(imageUri, view);
+                                                        public void onLoadingCancelled(String imageUri, View view) {
+                                                            super.onLoadingCancelled(imageUri, view);
                                                             banner3.setVisibility(View.GONE);
                                                         }
 
                                                         @Override
-                                                        public void a(String imageUri, View view, Bitmap loadedImage) {
-                                                            super.a(imageUri, view, loadedImage);
+                                                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                                                            super.onLoadingComplete(imageUri, view, loadedImage);
                                                             banner3.setVisibility(View.VISIBLE);
                                                         }
 
                                                         @Override
-                                                        public void a(String imageUri, View view, b failReason) {
-                                                            super.a(imageUri, view, failReason);
+                                                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                                            super.onLoadingFailed(imageUri, view, failReason);
                                                             banner3.setVisibility(View.GONE);
                                                         }
 
                                                         @Override
-                                                        public void b(String imageUri, View view) {
-                                                            super.b(imageUri, view);
+                                                        public void onLoadingStarted(String imageUri, View view) {
+                                                            super.onLoadingStarted(imageUri, view);
                                                             banner3.setVisibility(View.GONE);
                                                         }
 

@@ -7,9 +7,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.romanticpicture2018.saveandshare.R;
 
 /**
@@ -33,14 +34,14 @@ public class ShowImage extends Activity {
         int position = Integer.parseInt(getIntent().getStringExtra("Key"));
         String name = ImagesFragment.productsOfUid(uid).get(position).get("name");
 
-        d_2.a().a(e_2.a(this));
-        c_2.a optionsBuilder = new c_2.a();
-        optionsBuilder.h = true;
-        optionsBuilder.i = true;
-        d_2.a().a(ScrollableTabsActivity.imageBaseUrl + name, (ImageView) findViewById(R.id.show_image),
-                optionsBuilder.a(), new com.d.a.b.f.c() {
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        ImageLoader.getInstance().displayImage(ScrollableTabsActivity.imageBaseUrl + name, (ImageView) findViewById(R.id.show_image),
+                optionsBuilder.build(), new SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         loadedBitmap = loadedImage;
                     }
                 });

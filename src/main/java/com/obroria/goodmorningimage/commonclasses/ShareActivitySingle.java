@@ -44,13 +44,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.obroria.goodmorningimage.Activity_Home;
 import com.obroria.goodmorningimage.AdLoadListener;
 import com.obroria.goodmorningimage.InterstitialHolder;
 import com.obroria.goodmorningimage.MyImageViewer;
 import com.obroria.goodmorningimage.SharedBitmaps;
-import com.d.a.b.d_2;
-import com.d.a.b.f.c;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.romanticpicture2018.saveandshare.R;
@@ -365,28 +366,28 @@ public class ShareActivitySingle extends Activity {
                 // The listener overload that receives the loaded Bitmap makes the ad view visible.
                 // Every other callback hides it, so the view only shows when an image actually
                 // arrived.
-                d_2.a().a(Activity_Home.imageBaseUrl + Activity_Home.bannerAds.get(6).get("name").toString(), loadingAdView, Activity_Home.displayOptions, new c() {
+                ImageLoader.getInstance().displayImage(Activity_Home.imageBaseUrl + Activity_Home.bannerAds.get(6).get("name").toString(), loadingAdView, Activity_Home.displayOptions, new SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
-                        super.a(imageUri, view);
+                    public void onLoadingCancelled(String imageUri, View view) {
+                        super.onLoadingCancelled(imageUri, view);
                         loadingAdView.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
-                        super.a(imageUri, view, loadedImage);
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        super.onLoadingComplete(imageUri, view, loadedImage);
                         loadingAdView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.d.a.b.a.b failReason) {
-                        super.a(imageUri, view, failReason);
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        super.onLoadingFailed(imageUri, view, failReason);
                         loadingAdView.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
-                        super.b(imageUri, view);
+                    public void onLoadingStarted(String imageUri, View view) {
+                        super.onLoadingStarted(imageUri, view);
                         loadingAdView.setVisibility(View.GONE);
                     }
 
@@ -702,31 +703,31 @@ public class ShareActivitySingle extends Activity {
             ImageView img = holder.adImage;
 
             appnameasads.setText(adAppNames.get(i));
-            c animateFirstListener = new c() {
+            SimpleImageLoadingListener animateFirstListener = new SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {
-                    super.a(imageUri, view);
+                public void onLoadingCancelled(String imageUri, View view) {
+                    super.onLoadingCancelled(imageUri, view);
 
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
-                    super.a(imageUri, view, loadedImage);
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    super.onLoadingComplete(imageUri, view, loadedImage);
 
                 }
 
                 @Override
-                public void a(String imageUri, View view, com.d.a.b.a.b failReason) {
-                    super.a(imageUri, view, failReason);
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    super.onLoadingFailed(imageUri, view, failReason);
 
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
-                    super.b(imageUri, view);
+                public void onLoadingStarted(String imageUri, View view) {
+                    super.onLoadingStarted(imageUri, view);
                 }
             };
-            d_2.a().a(Activity_Home.imageBaseUrl + adNames.get(i), img, Activity_Home.displayOptions, animateFirstListener);
+            ImageLoader.getInstance().displayImage(Activity_Home.imageBaseUrl + adNames.get(i), img, Activity_Home.displayOptions, animateFirstListener);
         }
 
         @Override
