@@ -3,8 +3,8 @@ package android.support.design.widget;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.n;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -23,11 +23,11 @@ public class TabLayout extends HorizontalScrollView {
 
     public void setupWithViewPager(final ViewPager viewPager) {
         tabStrip.removeAllViews();
-        n adapter = viewPager.getAdapter();
+        PagerAdapter adapter = viewPager.getAdapter();
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
-        for (int i = 0; i < adapter.b(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             TextView tab = new TextView(getContext());
-            tab.setText(adapter.b(i));
+            tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(padding, padding, padding, padding);
             final int position = i;
@@ -39,18 +39,18 @@ public class TabLayout extends HorizontalScrollView {
             });
             tabStrip.addView(tab);
         }
-        viewPager.addOnPageChangeListener(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 selectTab(position);
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         selectTab(viewPager.getCurrentItem());

@@ -13,20 +13,20 @@ import java.util.List;
 
 public class ViewPager extends FrameLayout {
 
-    public interface f {
-        void a(int position, float positionOffset, int positionOffsetPixels);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void b(int position);
+        void onPageSelected(int position);
 
-        void a(int state);
+        void onPageScrollStateChanged(int state);
     }
 
-    private n adapter;
+    private PagerAdapter adapter;
     private final List<Object> pages = new ArrayList<>();
     private final List<View> pageViews = new ArrayList<>();
     private int currentItem;
-    private f pageChangeListener;
-    private final List<f> pageChangeListeners = new ArrayList<>();
+    private OnPageChangeListener pageChangeListener;
+    private final List<OnPageChangeListener> pageChangeListeners = new ArrayList<>();
     private final int touchSlop;
     private final int flipDistance;
     private float downX;
@@ -38,22 +38,22 @@ public class ViewPager extends FrameLayout {
         flipDistance = (int) (25 * context.getResources().getDisplayMetrics().density);
     }
 
-    public void setAdapter(n adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         if (this.adapter != null) {
-            for (Object page : pages) {
-                this.adapter.a(this, page);
+            for (int i = 0; i < pages.size(); i++) {
+                this.adapter.destroyItem(this, i, pages.get(i));
             }
         }
         pages.clear();
         pageViews.clear();
         this.adapter = adapter;
         currentItem = 0;
-        for (int i = 0; i < adapter.b(); i++) {
-            Object page = adapter.a(this, i);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object page = adapter.instantiateItem(this, i);
             pages.add(page);
             for (int c = 0; c < getChildCount(); c++) {
                 View child = getChildAt(c);
-                if (adapter.a(child, page)) {
+                if (adapter.isViewFromObject(child, page)) {
                     pageViews.add(child);
                 }
             }
@@ -61,7 +61,7 @@ public class ViewPager extends FrameLayout {
         showCurrent();
     }
 
-    public n getAdapter() {
+    public PagerAdapter getAdapter() {
         return adapter;
     }
 
@@ -73,25 +73,25 @@ public class ViewPager extends FrameLayout {
         if (adapter == null) {
             return;
         }
-        item = Math.max(0, Math.min(item, adapter.b() - 1));
+        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         if (item == currentItem) {
             return;
         }
         currentItem = item;
         showCurrent();
         if (pageChangeListener != null) {
-            pageChangeListener.b(item);
+            pageChangeListener.onPageSelected(item);
         }
-        for (f listener : new ArrayList<>(pageChangeListeners)) {
-            listener.b(item);
+        for (OnPageChangeListener listener : new ArrayList<>(pageChangeListeners)) {
+            listener.onPageSelected(item);
         }
     }
 
-    public void setOnPageChangeListener(f listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         pageChangeListener = listener;
     }
 
-    public void addOnPageChangeListener(f listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         pageChangeListeners.add(listener);
     }
 

@@ -9,23 +9,23 @@ import android.widget.LinearLayout;
 
 public class RecyclerView extends LinearLayout {
 
-    public abstract static class a {
-        public abstract u a(ViewGroup parent);
+    public abstract static class Adapter {
+        public abstract ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
 
-        public abstract void a(u holder, int position);
+        public abstract void onBindViewHolder(ViewHolder holder, int position);
 
-        public abstract int a();
+        public abstract int getItemCount();
     }
 
-    public abstract static class u {
+    public abstract static class ViewHolder {
         public final View itemView;
         private int position = -1;
 
-        public u(View itemView) {
+        public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
 
-        public final int d() {
+        public final int getAdapterPosition() {
             return position;
         }
     }
@@ -44,18 +44,18 @@ public class RecyclerView extends LinearLayout {
         this.layoutManager = layoutManager;
     }
 
-    public void setAdapter(a adapter) {
+    public void setAdapter(Adapter adapter) {
         removeAllViews();
         LinearLayout row = null;
-        for (int i = 0; i < adapter.a(); i++) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
             if (i % layoutManager.spanCount == 0) {
                 row = new LinearLayout(getContext());
                 row.setWeightSum(layoutManager.spanCount);
                 addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             }
-            u holder = adapter.a(this);
+            ViewHolder holder = adapter.onCreateViewHolder(this, 0);
             holder.position = i;
-            adapter.a(holder, i);
+            adapter.onBindViewHolder(holder, i);
             row.addView(holder.itemView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
     }

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -425,18 +426,18 @@ public class Activity_Home extends Activity implements View.OnClickListener {
 		}
 	}
 
-	public final class AdAdapter extends RecyclerView.a {
+	public final class AdAdapter extends RecyclerView.Adapter {
 		ArrayList<String> items = new ArrayList<String>();
 		private Context context;
 
 		@Override
-		public final RecyclerView.u a(ViewGroup parent) {
+		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gridview_item_ads, null);
 			return new AdViewHolder(view);
 		}
 
 		@Override
-		public final void a(RecyclerView.u u, int position) {
+		public final void onBindViewHolder(RecyclerView.ViewHolder u, int position) {
 			AdViewHolder adViewHolder = (AdViewHolder) u;
 			adViewHolder.appNameView.setText(appNames.get(position));
 			Log.e(">>>...logger = ", "JSON..URL....seting ....position = "+position+"::...url... = " +imageNames.get(position));
@@ -470,14 +471,14 @@ public class Activity_Home extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public final int a() {
+		public final int getItemCount() {
 			Log.e(">>>...logger = ", "JSON....url lenth = " +items.size());
 			return items.size();
 		}
 
 	}
 
-	public final class AdViewHolder extends RecyclerView.u implements View.OnClickListener {
+	public final class AdViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 		ImageView imageView;
 		TextView appNameView;
 		CardView cardView;
@@ -497,7 +498,7 @@ public class Activity_Home extends Activity implements View.OnClickListener {
 
 		@Override
 		public final void onClick(View argView) {
-			int position = d();
+			int position = getAdapterPosition();
 			String url = appUrls.get(position);
 			Uri uri = Uri.parse(url);
 			Intent gotoPlayStore = new Intent(Intent.ACTION_VIEW, uri);
@@ -548,10 +549,10 @@ public class Activity_Home extends Activity implements View.OnClickListener {
 						if (ActivityCompat.shouldShowRequestPermissionRationale(Activity_Home.this,
 								Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-							android.support.v7.app.b.a alertDialogBuilder = new android.support.v7.app.b.a(Activity_Home.this);
-							alertDialogBuilder.a("Need Storage Permission");
-							alertDialogBuilder.b("This app needs storage permission.");
-							alertDialogBuilder.a("Grant", new DialogInterface.OnClickListener() {
+							AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Activity_Home.this);
+							alertDialogBuilder.setTitle("Need Storage Permission");
+							alertDialogBuilder.setMessage("This app needs storage permission.");
+							alertDialogBuilder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.cancel();
@@ -559,21 +560,21 @@ public class Activity_Home extends Activity implements View.OnClickListener {
 											new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
 								}
 							});
-							alertDialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+							alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.cancel();
 								}
 							});
-							alertDialogBuilder.b();
+							alertDialogBuilder.show();
 						} else if (permissionPrefs.getBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE, false)) {
 							//Previously Permission Request was cancelled with 'Dont Ask Again',
 							// Redirect to Settings after showing Information about why you need the permission
 
-							android.support.v7.app.b.a alertDialogBuilder = new android.support.v7.app.b.a(Activity_Home.this);
-							alertDialogBuilder.a("Need Storage Permission");
-							alertDialogBuilder.b("This app needs storage permission.");
-							alertDialogBuilder.a("Grant", new DialogInterface.OnClickListener() {
+							AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Activity_Home.this);
+							alertDialogBuilder.setTitle("Need Storage Permission");
+							alertDialogBuilder.setMessage("This app needs storage permission.");
+							alertDialogBuilder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
 											dialog.cancel();
@@ -585,13 +586,13 @@ public class Activity_Home extends Activity implements View.OnClickListener {
 											Toast.makeText(getBaseContext(), "Go to Permissions to Grant Storage", Toast.LENGTH_LONG).show();
 										}
 									});
-									alertDialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+									alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
 										public void onClick(DialogInterface dialog, int which) {
 											dialog.cancel();
 										}
 									});
-							alertDialogBuilder.b();
+							alertDialogBuilder.show();
 						} else {
 							//just request the permission
 							ActivityCompat.requestPermissions(Activity_Home.this,

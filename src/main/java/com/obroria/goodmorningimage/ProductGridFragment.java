@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 
-public final class ProductGridFragment extends android.support.v4.a.f implements View.OnClickListener {
+public final class ProductGridFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Same structure as ProductListFragment, except it keeps products with uid 8 and opens

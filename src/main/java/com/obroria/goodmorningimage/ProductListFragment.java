@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 
-public class ProductListFragment extends android.support.v4.a.f implements
+public class ProductListFragment extends Fragment implements
         View.OnClickListener {
 
     GridView gridView;

@@ -13,7 +13,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -47,7 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ScrollableTabsActivity extends android.support.v7.app.c {
+public class ScrollableTabsActivity extends AppCompatActivity {
     private Toolbar toolbar;
     private static String productsUrl = "http://images.example/pictures/get_all_products.php";
     public static String imageBaseUrl = "http://images.example/pictures/image/";
@@ -73,8 +77,8 @@ public class ScrollableTabsActivity extends android.support.v7.app.c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scrollable_tabs);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        d().a().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         interAdFrame = (FrameLayout) findViewById(R.id.interAdFrame);
         interImage = (ImageView) findViewById(R.id.Interimage);
         productList = new ArrayList<HashMap<String, String>>();
@@ -218,7 +222,7 @@ public class ScrollableTabsActivity extends android.support.v7.app.c {
                                 java.util.Collections.shuffle(productList);
                                 gridAdapter = new ProductAdapter(ScrollableTabsActivity.this, productList);
                                 gridView.setAdapter(gridAdapter);
-                                ScrollableTabsActivity.TabPagerAdapter adapter = new ScrollableTabsActivity.TabPagerAdapter(c());
+                                ScrollableTabsActivity.TabPagerAdapter adapter = new ScrollableTabsActivity.TabPagerAdapter(getSupportFragmentManager());
                                 adapter.addFragment(new FeaturedProductsFragment(), "quotes");
                                 adapter.addFragment(new ImagesFragment(), "images");
                                 adapter.addFragment(new WallpaperFragment(), "wallpaper");
@@ -513,33 +517,33 @@ public class ScrollableTabsActivity extends android.support.v7.app.c {
         ProgressBar progressBar;
     }
 
-    final class TabPagerAdapter extends android.support.v4.a.o {
+    final class TabPagerAdapter extends FragmentPagerAdapter {
 
-        private final List<android.support.v4.a.f> fragments = new ArrayList<>();
+        private final List<Fragment> fragments = new ArrayList<>();
 
         private final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(android.support.v4.a.k fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public android.support.v4.a.f a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
-        public void addFragment(android.support.v4.a.f fragment, String title) {
+        public void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
             titles.add(title);
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 

@@ -8,6 +8,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.GridView;
@@ -36,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ScrollableTabsActivity1 extends android.support.v7.app.c {
+public class ScrollableTabsActivity1 extends AppCompatActivity {
 
     public static boolean adDisplayed = false;
     public static ArrayList<HashMap<String, String>> products, items;
@@ -137,9 +141,9 @@ public class ScrollableTabsActivity1 extends android.support.v7.app.c {
 
 
         toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        d().a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         items = new ArrayList<>();
         viewPager = (android.support.v4.view.ViewPager) findViewById(R.id.viewpager);
@@ -243,7 +247,7 @@ public class ScrollableTabsActivity1 extends android.support.v7.app.c {
 
                                         // Tab order follows the order of addFragment calls: NEW,
                                         // HOT, POPULAR, GAME.
-                                        TabPagerAdapter adapter = new TabPagerAdapter(c());
+                                        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
                                         adapter.addFragment(new NewFragment(), "  NEW  ");
                                         adapter.addFragment(new HotFragment(), "  HOT  ");
                                         adapter.addFragment(new PopularFragment(), "  POPULAR  ");
@@ -368,36 +372,36 @@ public class ScrollableTabsActivity1 extends android.support.v7.app.c {
 
 
     // Pager adapter holding the tab fragments and their titles
-    final class TabPagerAdapter extends android.support.v4.a.o {
-        private final List<android.support.v4.a.f> fragments = new ArrayList<>();
+    final class TabPagerAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(android.support.v4.a.k fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public android.support.v4.a.f a(int position) {
+        public Fragment getItem(int position) {
             // position must be below the number of added fragments, or get throws
             // IndexOutOfBoundsException.
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         /**
          * Adds to both lists together so a fragment and its title always share an index.
          */
-        public void addFragment(android.support.v4.a.f fragment, String title) {
+        public void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
             titles.add(title);
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             // Uses the same index as the fragment list, so the title matches its fragment.
             return titles.get(position);
 

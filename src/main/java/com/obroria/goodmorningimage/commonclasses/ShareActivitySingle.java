@@ -20,8 +20,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.a.a;
-import android.support.v7.app.b;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -209,11 +209,11 @@ public class ShareActivitySingle extends Activity {
                 final ShareActivitySingle single= ShareActivitySingle.this;
                 // The confirm dialog opens first; the storage permission check and the wallpaper
                 // change both happen only after the user taps "Yes".
-                b.a builder1 = new b.a(single);
-                builder1.b("Do you want to set Image for Wallpaper.");
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(single);
+                builder1.setMessage("Do you want to set Image for Wallpaper.");
                 // dialog is cancelable
-                builder1.a.o = true;
-                builder1.a("Yes",
+                builder1.setCancelable(true);
+                builder1.setPositiveButton("Yes",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
@@ -221,33 +221,33 @@ public class ShareActivitySingle extends Activity {
                                 // rationale and then request it, send the user to app settings
                                 // when no rationale is offered but a request was already made
                                 // once, or request it directly the first time.
-                                if (a.a((Context) single,"android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                                    if (a.a(single, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                                        b.a builder11;
-                                        builder11 = new b.a(single);
-                                        builder11.a("Need Storage Permission");
-                                        builder11.b("This app needs storage permission.");
-                                        builder11.a("Grant", new DialogInterface.OnClickListener() {
+                                if (ActivityCompat.checkSelfPermission(single, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                                    if (ActivityCompat.shouldShowRequestPermissionRationale(single, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                                        AlertDialog.Builder builder11;
+                                        builder11 = new AlertDialog.Builder(single);
+                                        builder11.setTitle("Need Storage Permission");
+                                        builder11.setMessage("This app needs storage permission.");
+                                        builder11.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.cancel();
-                                                a.a(single, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+                                                ActivityCompat.requestPermissions(single, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
                                             }
                                         });
-                                        builder11.b("Cancel", new DialogInterface.OnClickListener() {
+                                        builder11.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.cancel();
                                             }
                                         });
-                                        builder11.b();
+                                        builder11.show();
                                     } else if (Activity_Home.permissionPrefs.getBoolean("android.permission.WRITE_EXTERNAL_STORAGE", false)) {
 
-                                        b.a builder12;
-                                        builder12 = new b.a(single);
-                                        builder12.a("Need Storage Permission");
-                                        builder12.b("This app needs storage permission.");
-                                        builder12.a("Grant", new DialogInterface.OnClickListener() {
+                                        AlertDialog.Builder builder12;
+                                        builder12 = new AlertDialog.Builder(single);
+                                        builder12.setTitle("Need Storage Permission");
+                                        builder12.setMessage("This app needs storage permission.");
+                                        builder12.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.cancel();
@@ -258,16 +258,16 @@ public class ShareActivitySingle extends Activity {
                                                 Toast.makeText(single.getBaseContext(), "Go to Permissions to Grant Storage", Toast.LENGTH_LONG).show();
                                             }
                                         });
-                                        builder12.b("Cancel", new DialogInterface.OnClickListener() {
+                                        builder12.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.cancel();
                                             }
                                         });
-                                        builder12.b();
+                                        builder12.show();
                                     } else {
                                         //just request the permission
-                                        a.a(single, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+                                        ActivityCompat.requestPermissions(single, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
                                     }
                                     // The flag is written after every non-granted path, including
                                     // the first direct request, so the settings branch above can
@@ -306,7 +306,7 @@ public class ShareActivitySingle extends Activity {
                             }
                         });
 
-                builder1.b("No",
+                builder1.setNegativeButton("No",
 
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -314,7 +314,7 @@ public class ShareActivitySingle extends Activity {
                             }
                         });
 
-                b alert11 = builder1.a();
+                AlertDialog alert11 = builder1.create();
                 alert11.show();
             }
         });
@@ -682,21 +682,21 @@ public class ShareActivitySingle extends Activity {
 
     public final class AdsAdapter
             extends
-                RecyclerView.a {
+                RecyclerView.Adapter {
 
         ArrayList<String> adUrlList = new ArrayList<String>();
 
         private Context context;
 
         @Override
-        public RecyclerView.u a(ViewGroup viewGroup) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gridview_item_ads, null);
-            RecyclerView.u holder = new AdViewHolder(v);
+            RecyclerView.ViewHolder holder = new AdViewHolder(v);
             return holder;
         }
 
         @Override
-        public void a(RecyclerView.u u, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder u, int i) {
 
             AdViewHolder holder = (AdViewHolder) u;
             TextView appnameasads = holder.appNameText;
@@ -731,7 +731,7 @@ public class ShareActivitySingle extends Activity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // The item count is the size of the list passed in, which is adNames.
             Log.e(">>>...logger = ", "JSON....url lenth = " + adUrlList.size());
 
@@ -744,7 +744,7 @@ public class ShareActivitySingle extends Activity {
         }
     }
 
-    public final class AdViewHolder extends RecyclerView.u implements View.OnClickListener {
+    public final class AdViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView appNameText;
         ImageView adImage;
         CardView adCard;
@@ -772,7 +772,7 @@ public class ShareActivitySingle extends Activity {
         public void onClick(View v) {
             // The adapter position indexes adUrls, which relies on the parallel-list rule
             // described in loadAdGrid.
-            int position = d();
+            int position = getAdapterPosition();
             String urlofApp = adUrls.get(position);
             Uri uri = Uri.parse(urlofApp);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);

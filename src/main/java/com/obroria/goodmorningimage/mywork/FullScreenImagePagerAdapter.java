@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.n;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Shows one full-screen page per image path, each with close and share buttons.
  */
-public final class FullScreenImagePagerAdapter extends n {
+public final class FullScreenImagePagerAdapter extends PagerAdapter {
 
 	ArrayList<String> imagePaths;
 	Activity activity;
@@ -45,20 +45,20 @@ public final class FullScreenImagePagerAdapter extends n {
 	}
 
 	@Override
-	public final int b() {
+	public final int getCount() {
 		// One page per path. The list is held by reference, not copied.
 		return imagePaths.size();
 	}
 
 	@Override
-	public final boolean a(View view, Object object) {
+	public final boolean isViewFromObject(View view, Object object) {
 		// Pages are the RelativeLayout roots returned when a page is built, so a reference
 		// comparison is enough.
 		return view == ((RelativeLayout) object);
 	}
 
 	@Override
-	public final Object a(ViewGroup container, final int position) {
+	public final Object instantiateItem(ViewGroup container, final int position) {
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// attachToRoot is false because the page is added to the container by hand below.
 		// Attaching here as well would throw when it is added a second time.
@@ -158,7 +158,7 @@ public final class FullScreenImagePagerAdapter extends n {
 	 * object is the layout returned when the page was built.
 	 */
 	@Override
-	public final void a(ViewGroup container, Object object) {
+	public final void destroyItem(ViewGroup container, int position, Object object) {
 		((ViewPager) container).removeView((RelativeLayout) object);
 
 	}

@@ -49,14 +49,14 @@ public class FullScreenViewActivity extends Activity {
         // Must come after setAdapter, because a pager without an adapter ignores the request.
         viewPager.setCurrentItem(position);
 
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 System.out.println("fdfdfdfdfdffddfd");
                 // An ad is attempted on every sixth call. Calls 1 to 5 raise the counter from 0 to
                 // 5, and call 6 tries the ad and resets it.
@@ -125,7 +125,7 @@ public class FullScreenViewActivity extends Activity {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
