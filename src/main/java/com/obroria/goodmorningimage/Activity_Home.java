@@ -104,13 +104,13 @@ public class Activity_Home extends Activity implements View.OnClickListener {
 		gridView = (GridView) findViewById(R.id.gride);
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
-		DisplayImageOptions.Builder builder111 = new DisplayImageOptions.Builder();
-		builder111.showImageForEmptyUri(R.drawable.icons);
-		builder111.showImageOnFail(R.drawable.icons);
-		builder111.showImageOnLoading(R.drawable.icons);
-		builder111.cacheInMemory(true);
-		builder111.cacheOnDisk(true);
-		displayOptions = builder111.build();
+		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+		optionsBuilder.showImageForEmptyUri(R.drawable.icons);
+		optionsBuilder.showImageOnFail(R.drawable.icons);
+		optionsBuilder.showImageOnLoading(R.drawable.icons);
+		optionsBuilder.cacheInMemory(true);
+		optionsBuilder.cacheOnDisk(true);
+		displayOptions = optionsBuilder.build();
 
 		goToImageButton = (Button) findViewById(R.id.go_to_image);
 		rateUsButton = (Button) findViewById(R.id.RateUs);
@@ -394,8 +394,8 @@ public class Activity_Home extends Activity implements View.OnClickListener {
 						}
 
 						@Override
-						public final void onLoadingStarted(String s, View view) {
-							super.onLoadingStarted(s, view);
+						public final void onLoadingStarted(String uri, View view) {
+							super.onLoadingStarted(uri, view);
 						}
 					});
 				} catch (Exception ex) {
@@ -437,8 +437,8 @@ public class Activity_Home extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public final void onBindViewHolder(RecyclerView.ViewHolder u, int position) {
-			AdViewHolder adViewHolder = (AdViewHolder) u;
+		public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+			AdViewHolder adViewHolder = (AdViewHolder) viewHolder;
 			adViewHolder.appNameView.setText(appNames.get(position));
 			Log.e(">>>...logger = ", "JSON..URL....seting ....position = "+position+"::...url... = " +imageNames.get(position));
 			ImageLoader.getInstance().displayImage(imageBaseUrl + imageNames.get(position), adViewHolder.imageView, displayOptions, new SimpleImageLoadingListener() {
@@ -458,8 +458,8 @@ public class Activity_Home extends Activity implements View.OnClickListener {
 				}
 
 				@Override
-				public final void onLoadingStarted(String s, View view) {
-					super.onLoadingStarted(s, view);
+				public final void onLoadingStarted(String uri, View view) {
+					super.onLoadingStarted(uri, view);
 				}
 			});
 		}

@@ -95,26 +95,26 @@ public class ScrollableTabsActivity extends AppCompatActivity {
                     .getInstance()
                     .displayImage(Activity_Home.imageBaseUrl + Activity_Home.bannerAds.get(0).get("name").toString(), topBanner, Activity_Home.displayOptions, new SimpleImageLoadingListener() {
                         @Override
-                        public void onLoadingCancelled(String str, View view) {
-                            super.onLoadingCancelled(str, view);
+                        public void onLoadingCancelled(String imageUri, View view) {
+                            super.onLoadingCancelled(imageUri, view);
                             topBanner.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void onLoadingComplete(String str, View view, Bitmap loadedImage) {
-                            super.onLoadingComplete(str, view, loadedImage);
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                            super.onLoadingComplete(imageUri, view, loadedImage);
                             topBanner.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void onLoadingFailed(String str, View view, FailReason failReason) {
-                            super.onLoadingFailed(str, view, failReason);
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                            super.onLoadingFailed(imageUri, view, failReason);
                             topBanner.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void onLoadingStarted(String str, View view) {
-                            super.onLoadingStarted(str, view);
+                        public void onLoadingStarted(String imageUri, View view) {
+                            super.onLoadingStarted(imageUri, view);
                             topBanner.setVisibility(View.GONE);
                         }
                     });
@@ -123,26 +123,26 @@ public class ScrollableTabsActivity extends AppCompatActivity {
                         .getInstance()
                         .displayImage(Activity_Home.imageBaseUrl + Activity_Home.bannerAds.get(1).get("name").toString(), bottomBanner, Activity_Home.displayOptions, new SimpleImageLoadingListener() {
                             @Override
-                            public void onLoadingCancelled(String str, View view) {
-                                super.onLoadingCancelled(str, view);
+                            public void onLoadingCancelled(String imageUri, View view) {
+                                super.onLoadingCancelled(imageUri, view);
                                 bottomBanner.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void onLoadingComplete(String str, View view, Bitmap loadedImage) {
-                                super.onLoadingComplete(str, view, loadedImage);
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                                super.onLoadingComplete(imageUri, view, loadedImage);
                                 bottomBanner.setVisibility(View.VISIBLE);
                             }
 
                             @Override
-                            public void onLoadingFailed(String str, View view, FailReason failReason) {
-                                super.onLoadingFailed(str, view, failReason);
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                super.onLoadingFailed(imageUri, view, failReason);
                                 bottomBanner.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void onLoadingStarted(String str, View view) {
-                                super.onLoadingStarted(str, view);
+                            public void onLoadingStarted(String imageUri, View view) {
+                                super.onLoadingStarted(imageUri, view);
                                 bottomBanner.setVisibility(View.GONE);
                             }
                         });
@@ -353,24 +353,24 @@ public class ScrollableTabsActivity extends AppCompatActivity {
                     ImageLoader.getInstance().displayImage(Activity_Home.imageBaseUrl + imageName, imageView, Activity_Home.displayOptions, new
                             SimpleImageLoadingListener() {
                                 @Override
-                                public void onLoadingCancelled(String str, View view) {
-                                    super.onLoadingCancelled(str, view);
+                                public void onLoadingCancelled(String imageUri, View view) {
+                                    super.onLoadingCancelled(imageUri, view);
                                 }
 
                                 @Override
-                                public void onLoadingComplete(String str, View view, Bitmap loadedImage) {
-                                    super.onLoadingComplete(str, view, loadedImage);
+                                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                                    super.onLoadingComplete(imageUri, view, loadedImage);
                                     interImageLoaded = true;
                                 }
 
                                 @Override
-                                public void onLoadingFailed(String str, View view, FailReason failReason) {
-                                    super.onLoadingFailed(str, view, failReason);
+                                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                    super.onLoadingFailed(imageUri, view, failReason);
                                 }
 
                                 @Override
-                                public void onLoadingStarted(String str, View view) {
-                                    super.onLoadingStarted(str, view);
+                                public void onLoadingStarted(String imageUri, View view) {
+                                    super.onLoadingStarted(imageUri, view);
                                 }
                             });
                 } catch (Exception e) {
@@ -474,29 +474,29 @@ public class ScrollableTabsActivity extends AppCompatActivity {
                     Activity_Home.displayOptions, new SimpleImageLoadingListener() {
 
                         @Override
-                        public void onLoadingCancelled(String str, View view) {
-                            super.onLoadingCancelled(str, view);
+                        public void onLoadingCancelled(String imageUri, View view) {
+                            super.onLoadingCancelled(imageUri, view);
                             viewHolder.progressBar.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void onLoadingComplete(String str, View view, Bitmap loadedImage) {
-                            super.onLoadingComplete(str, view, loadedImage);
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                            super.onLoadingComplete(imageUri, view, loadedImage);
 
                             viewHolder.progressBar.setVisibility(View.GONE);
 
                         }
 
                         @Override
-                        public void onLoadingFailed(String str, View view,
+                        public void onLoadingFailed(String imageUri, View view,
                                       FailReason failReason) {
-                            super.onLoadingFailed(str, view, failReason);
+                            super.onLoadingFailed(imageUri, view, failReason);
                             viewHolder.progressBar.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void onLoadingStarted(String str, View view) {
-                            super.onLoadingStarted(str, view);
+                        public void onLoadingStarted(String imageUri, View view) {
+                            super.onLoadingStarted(imageUri, view);
                             viewHolder.progressBar.setVisibility(View.VISIBLE);
                         }
                     });

@@ -126,18 +126,17 @@ public class ScrollableTabsActivity1 extends AppCompatActivity {
         }
 
         imageLoader = ImageLoader.getInstance();
-        ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(this);
-        imageLoader.init(config);
+        imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 
         // The same drawable is used for all three placeholder slots of the display options.
-        DisplayImageOptions.Builder cb = new DisplayImageOptions.Builder();
-        cb.showImageForEmptyUri(R.drawable.image1);
-        cb.showImageOnFail(R.drawable.image1);
-        cb.showImageOnLoading(R.drawable.image1);
-        cb.cacheInMemory(true);
-        cb.cacheOnDisk(true);
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageForEmptyUri(R.drawable.image1);
+        optionsBuilder.showImageOnFail(R.drawable.image1);
+        optionsBuilder.showImageOnLoading(R.drawable.image1);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
 
-        displayOptions = cb.build();
+        displayOptions = optionsBuilder.build();
 
 
         toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);

@@ -209,11 +209,11 @@ public class ShareActivitySingle extends Activity {
                 final ShareActivitySingle single= ShareActivitySingle.this;
                 // The confirm dialog opens first; the storage permission check and the wallpaper
                 // change both happen only after the user taps "Yes".
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(single);
-                builder1.setMessage("Do you want to set Image for Wallpaper.");
+                AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(single);
+                confirmBuilder.setMessage("Do you want to set Image for Wallpaper.");
                 // dialog is cancelable
-                builder1.setCancelable(true);
-                builder1.setPositiveButton("Yes",
+                confirmBuilder.setCancelable(true);
+                confirmBuilder.setPositiveButton("Yes",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
@@ -223,31 +223,31 @@ public class ShareActivitySingle extends Activity {
                                 // once, or request it directly the first time.
                                 if (ActivityCompat.checkSelfPermission(single, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                                     if (ActivityCompat.shouldShowRequestPermissionRationale(single, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                                        AlertDialog.Builder builder11;
-                                        builder11 = new AlertDialog.Builder(single);
-                                        builder11.setTitle("Need Storage Permission");
-                                        builder11.setMessage("This app needs storage permission.");
-                                        builder11.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
+                                        AlertDialog.Builder alertDialogBuilder;
+                                        alertDialogBuilder = new AlertDialog.Builder(single);
+                                        alertDialogBuilder.setTitle("Need Storage Permission");
+                                        alertDialogBuilder.setMessage("This app needs storage permission.");
+                                        alertDialogBuilder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.cancel();
                                                 ActivityCompat.requestPermissions(single, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
                                             }
                                         });
-                                        builder11.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                                        alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.cancel();
                                             }
                                         });
-                                        builder11.show();
+                                        alertDialogBuilder.show();
                                     } else if (Activity_Home.permissionPrefs.getBoolean("android.permission.WRITE_EXTERNAL_STORAGE", false)) {
 
-                                        AlertDialog.Builder builder12;
-                                        builder12 = new AlertDialog.Builder(single);
-                                        builder12.setTitle("Need Storage Permission");
-                                        builder12.setMessage("This app needs storage permission.");
-                                        builder12.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
+                                        AlertDialog.Builder alertDialogBuilder;
+                                        alertDialogBuilder = new AlertDialog.Builder(single);
+                                        alertDialogBuilder.setTitle("Need Storage Permission");
+                                        alertDialogBuilder.setMessage("This app needs storage permission.");
+                                        alertDialogBuilder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.cancel();
@@ -258,13 +258,13 @@ public class ShareActivitySingle extends Activity {
                                                 Toast.makeText(single.getBaseContext(), "Go to Permissions to Grant Storage", Toast.LENGTH_LONG).show();
                                             }
                                         });
-                                        builder12.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                                        alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.cancel();
                                             }
                                         });
-                                        builder12.show();
+                                        alertDialogBuilder.show();
                                     } else {
                                         //just request the permission
                                         ActivityCompat.requestPermissions(single, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
@@ -306,7 +306,7 @@ public class ShareActivitySingle extends Activity {
                             }
                         });
 
-                builder1.setNegativeButton("No",
+                confirmBuilder.setNegativeButton("No",
 
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -314,8 +314,8 @@ public class ShareActivitySingle extends Activity {
                             }
                         });
 
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
+                AlertDialog confirmDialog = confirmBuilder.create();
+                confirmDialog.show();
             }
         });
         feedbackButton.setOnClickListener(new View.OnClickListener() {
@@ -691,14 +691,13 @@ public class ShareActivitySingle extends Activity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gridview_item_ads, null);
-            RecyclerView.ViewHolder holder = new AdViewHolder(v);
-            return holder;
+            return new AdViewHolder(v);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder u, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 
-            AdViewHolder holder = (AdViewHolder) u;
+            AdViewHolder holder = (AdViewHolder) viewHolder;
             TextView appnameasads = holder.appNameText;
             ImageView img = holder.adImage;
 
