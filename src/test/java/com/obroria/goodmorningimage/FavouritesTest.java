@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 8: the saved-pictures grid and its full-screen pages. */
+/** The saved-pictures grid and its full-screen pages. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
     private final File folder = new File(Environment.getExternalStorageDirectory(), "Good Morning Images");

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 14: fingers on a TouchImageView. Events go through its parent, which hands the view
+ * Fingers on a TouchImageView. Events go through its parent, which hands the view
  * coordinates local to it, so they follow the view as it moves, scales and turns.
  */
 @RunWith(RobolectricTestRunner.class)
