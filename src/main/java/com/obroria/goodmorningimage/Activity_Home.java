@@ -143,9 +143,7 @@ public class Activity_Home extends Activity implements View.OnClickListener {
 									for ( int i = 0; i < products.length(); i++) {
 										JSONObject JSONObj = products.getJSONObject(i);
 										if (!JSONObj.getString("url").contains(getPackageName())) {
-											// The package is the value after the first "=" up to the next "&"; a link with no "=" is kept whole.
-											String temp = JSONObj.getString("url").substring(JSONObj.getString("url").indexOf("=") + 1);
-											String packageName = temp.split("&")[0];
+											String packageName = packageOf(JSONObj.getString("url"));
 											if (isPackageInstalled(packageName)) {
 												continue;
 											}
@@ -312,6 +310,12 @@ public class Activity_Home extends Activity implements View.OnClickListener {
 		if (!isNetworkAvailable()) {
 			Toast.makeText(getApplicationContext(), "Internet Not Available", Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	// The package of a store link: the value after the first "=" up to the next "&"; a link with
+	// no "=" is kept whole.
+	static String packageOf(String url) {
+		return url.substring(url.indexOf("=") + 1).split("&")[0];
 	}
 
 	final boolean isPackageInstalled(String packageName) {

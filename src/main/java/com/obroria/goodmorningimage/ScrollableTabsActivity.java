@@ -333,10 +333,7 @@ public class ScrollableTabsActivity extends AppCompatActivity {
             for (int i = 0; i < Activity_Home.featuredAds.size(); i++) {
                 url = Activity_Home.featuredAds.get(i).get("url");
 
-                // The package is the value after the first "=" up to the next "&"; a link with
-                // no "=" is kept whole.
-                String url1 = url.substring(url.indexOf("=") + 1);
-                String url2 = url1.split("&")[0];
+                String url2 = Activity_Home.packageOf(url);
                 Log.e(">>>...logger = ", ">>>url2 = " + url2 + " url =  " + url);
                 if (!isPackageInstalled(url2)) {
                     selectedIndex = i;
