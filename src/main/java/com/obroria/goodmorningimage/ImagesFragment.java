@@ -44,12 +44,12 @@ public class ImagesFragment extends Fragment {
     }
 
     /**
-     * The products of one uid, in the order of ScrollableTabsActivity.productList; ShowImage
-     * rebuilds the same list from the "Index" it is sent.
+     * The products of one uid, in the order of the catalogue they come from; ShowImage rebuilds
+     * the same list from ScrollableTabsActivity.productList and the "Index" it is sent.
      */
-    static ArrayList<HashMap<String, String>> productsOfUid(int uid) {
+    static ArrayList<HashMap<String, String>> productsOfUid(ArrayList<HashMap<String, String>> catalogue, int uid) {
         ArrayList<HashMap<String, String>> list = new ArrayList<>();
-        for (HashMap<String, String> product : ScrollableTabsActivity.productList) {
+        for (HashMap<String, String> product : catalogue) {
             if (Integer.parseInt(product.get("uid")) == uid) {
                 list.add(product);
             }
@@ -71,7 +71,7 @@ public class ImagesFragment extends Fragment {
         optionsBuilder.cacheOnDisk(true);
         displayOptions = optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
-        items = productsOfUid(uid());
+        items = productsOfUid(ScrollableTabsActivity.productList, uid());
         adapter = new ProductAdapter(getActivity());
         ((GridView) view.findViewById(R.id.gridview)).setAdapter(adapter);
         return view;

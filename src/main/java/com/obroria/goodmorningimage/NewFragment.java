@@ -37,12 +37,7 @@ public class NewFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.app_grid, container, false);
 
-        apps = new ArrayList<>();
-        for (HashMap<String, String> product : ScrollableTabsActivity1.products) {
-            if (Integer.parseInt(product.get("uid")) == uid()) {
-                apps.add(product);
-            }
-        }
+        apps = ImagesFragment.productsOfUid(ScrollableTabsActivity1.products, uid());
 
         GridView gridView = (GridView) view.findViewById(R.id.app_gridview);
         gridView.setAdapter(new AppAdapter(getActivity()));

@@ -32,7 +32,7 @@ public class ShowImage extends Activity {
 
         int uid = Integer.parseInt(getIntent().getStringExtra("Index"));
         int position = Integer.parseInt(getIntent().getStringExtra("Key"));
-        String name = ImagesFragment.productsOfUid(uid).get(position).get("name");
+        String name = ImagesFragment.productsOfUid(ScrollableTabsActivity.productList, uid).get(position).get("name");
 
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();

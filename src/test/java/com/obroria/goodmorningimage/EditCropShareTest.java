@@ -65,7 +65,7 @@ public class EditCropShareTest {
         assertTrue(Harness.waitUntil(() -> show.loadedBitmap != null));
         show.findViewById(R.id.edit).performClick();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next(show, MainActivity.class)).setup().get();
-        String name = ImagesFragment.productsOfUid(2).get(1).get("name");
+        String name = ImagesFragment.productsOfUid(ScrollableTabsActivity.productList, 2).get(1).get("name");
         Bitmap served = BitmapFactory.decodeFile("stubs/server/data/images/" + name);
         assertEquals(served.getPixel(24, 24), shown(main, R.id.iv_main).getPixel(24, 24));
     }
